@@ -1,0 +1,134 @@
+package com.quabelia.blackjack.ui.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.quabelia.blackjack.R;
+import com.quabelia.blackjack.utils.MediaController;
+
+/**
+ * Modal message box with one OK button or OK plus Cancel, chosen through setMode.
+ */
+public class MessageDialog extends Dialog implements
+		android.view.View.OnClickListener {
+
+	 public static final int OK = 1;
+	 public static final int OK_CANCEL = 2;
+
+	private MessageDialogListener listener = null;
+
+	public MessageDialog(Context context) {
+		super(context, R.style.MessageDialog );
+		setContentView(R.layout.dialog_message);
+
+		Button btn = (Button) findViewById(R.id.message_dialog_ok_center);
+		btn.setOnClickListener(this);
+
+		Button btn1 = (Button) findViewById(R.id.message_dialog_ok_right);
+		btn1.setOnClickListener(this);
+
+		Button btn2 = (Button) findViewById(R.id.message_dialog_cancel);
+		btn2.setOnClickListener(this);
+
+	}
+
+	/**
+	 * Every click closes the dialog, whether or not a listener is set.
+	 */
+	@Override
+	public void onClick(View v) {
+		if (listener != null ) {
+			
+			switch (v.getId()) {
+			case R.id.message_dialog_cancel:
+				MediaController.getInstance().playEffect(
+				MediaController.buttonFocus);
+				listener.cancelButton();
+				break;
+			case R.id.message_dialog_ok_center:
+			case R.id.message_dialog_ok_right:
+				MediaController.getInstance().playEffect(
+				MediaController.buttonFocus);
+				listener.okButton();
+				break;
+			}
+		}
+		// This effect plays on every click, so a click with a listener plays it twice.
+		MediaController.getInstance().playEffect(
+				MediaController.buttonFocus);
+		dismiss();
+	}
+
+	public void setMessageDialogListener(MessageDialogListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Any mode other than OK_CANCEL, including unknown values, gives the single centred OK layout.
+	 */
+	public void setMode(int mode) {
+		if (mode == OK_CANCEL) {
+			Button btn2 = (Button) findViewById(R.id.message_dialog_ok_center);
+			btn2.setVisibility(View.INVISIBLE);
+
+			Button btn = (Button) findViewById(R.id.message_dialog_ok_right);
+			btn.setVisibility(View.VISIBLE);
+
+			Button btn1 = (Button) findViewById(R.id.message_dialog_cancel);
+			btn1.setVisibility(View.VISIBLE);
+
+		} else {
+			Button btn1 = (Button) findViewById(R.id.message_dialog_ok_center);
+			btn1.setVisibility(View.VISIBLE);
+
+			Button btn2 = (Button) findViewById(R.id.message_dialog_ok_right);
+			btn2.setVisibility(View.INVISIBLE);
+
+			Button btn3 = (Button) findViewById(R.id.message_dialog_cancel);
+			btn3.setVisibility(View.INVISIBLE);
+
+		}
+
+	}
+
+	@Override
+	public void setTitle(int titleId) {
+		TextView title = (TextView) findViewById(R.id.message_dialog_title);
+		title.setText(titleId);
+	}
+
+	public void setMessage(int messageId) {
+		TextView title = (TextView) findViewById(R.id.message_dialog_msg);
+		title.setText(messageId);
+	}
+
+	@Override
+	public void setTitle(CharSequence title) {
+		TextView titleView = (TextView) findViewById(R.id.message_dialog_title);
+		titleView.setText(title);
+	}
+
+	public void setMessage(String message) {
+		TextView title = (TextView) findViewById(R.id.message_dialog_msg);
+		title.setText(message);
+	}
+
+	/**
+	 * buttonId must belong to a Button in this dialog's layout, or this throws.
+	 */
+	public void setButtonText(int buttonId, int text) {
+		Button btn = (Button) findViewById(buttonId);
+		btn.setText(text);
+
+	}
+
+	public interface MessageDialogListener {
+		public void okButton();
+
+		public void cancelButton();
+	}
+
+}

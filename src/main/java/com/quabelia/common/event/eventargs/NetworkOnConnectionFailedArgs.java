@@ -1,0 +1,7 @@
+package com.quabelia.common.event.eventargs;
+
+/**
+ * Marker event with no payload.
+ */
+public class NetworkOnConnectionFailedArgs extends EventArgs {
+}

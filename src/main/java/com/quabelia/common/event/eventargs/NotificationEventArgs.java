@@ -1,0 +1,8 @@
+package com.quabelia.common.event.eventargs;
+
+/**
+ * Base type for notification events; it adds nothing to EventArgs.
+ */
+public class NotificationEventArgs extends EventArgs {
+
+}

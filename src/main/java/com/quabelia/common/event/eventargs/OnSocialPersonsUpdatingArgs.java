@@ -1,0 +1,5 @@
+package com.quabelia.common.event.eventargs;
+
+public class OnSocialPersonsUpdatingArgs extends EventArgs {
+
+}
