@@ -1,0 +1,172 @@
+package com.quabelia.blackjack;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.quabelia.multinet.MNDirect;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of a run under Robolectric: starts the app as a launcher does, brings up the
+ * activities it starts, lets the main looper run in step with the app's own threads, and taps
+ * what a person would tap.
+ */
+public final class Host {
+
+	/**
+	 * BlackJackGameApp with what Robolectric's media player needs to play the app's sounds.
+	 */
+	public static class App extends BlackJackGameApp {
+		@Override
+		public void onCreate() {
+			ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+			super.onCreate();
+		}
+	}
+
+	private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+	/** Intents for activities outside the app (store, browser), in the order they were started. */
+	public static final List<Intent> outside = new ArrayList<>();
+
+	private Host() {
+	}
+
+	/** Starts the manifest's launcher activity; without the splash unless asked for. */
+	public static Activity start(boolean splash) {
+		Application app = RuntimeEnvironment.getApplication();
+		if (!splash) {
+			BlackJackGameApp.getInstance().setFirstTime(false);
+		}
+		launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		return current();
+	}
+
+	private static void launch(Intent intent) {
+		Class<? extends Activity> type;
+		try {
+			type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		ActivityController<? extends Activity> top = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+		if (top != null && !top.get().isFinishing()) {
+			top.pause();
+		}
+		screens.add(Robolectric.buildActivity(type, intent).setup());
+		if (top != null && !top.get().isFinishing()) {
+			top.stop();
+		}
+	}
+
+	/** One step: the main looper runs 20 ms, started activities come up, finished ones go. */
+	public static void step() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+				launch(next);
+			} else {
+				outside.add(next);
+			}
+		}
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> screen = screens.get(i);
+			if (screen.get().isFinishing()) {
+				screens.remove(i);
+				if (i == screens.size() && !screens.isEmpty()) {
+					screens.get(i - 1).start().resume();
+				}
+				screen.pause().stop().destroy();
+			}
+		}
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** Runs the app until done holds, at most ms; returns whether it came to hold. */
+	public static boolean waitFor(long ms, BooleanSupplier done) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			step();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+		} while (System.currentTimeMillis() < end);
+		return false;
+	}
+
+	/** Runs the app for ms. */
+	public static void run(long ms) {
+		waitFor(ms, () -> false);
+	}
+
+	/** The screen on top. */
+	public static Activity current() {
+		return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+	}
+
+	/** Waits up to 10 s for an activity of that type on top. */
+	public static <T extends Activity> T await(Class<T> type) {
+		if (!waitFor(10000, () -> type.isInstance(current()))) {
+			throw new AssertionError("no " + type.getSimpleName() + " on top, but " + current());
+		}
+		return type.cast(current());
+	}
+
+	/** Taps a shown view: the top screen's, else the sign-in view's when it is shown. */
+	public static void tap(int id) {
+		View view = current().findViewById(id);
+		if (view == null || !view.isShown()) {
+			throw new AssertionError("no view shown with id " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
+		}
+		view.performClick();
+		step();
+	}
+
+	/** Logs in from the login screen: its log-in button, the sign-in stand-in's, then its back button. */
+	public static void logIn() {
+		waitFor(5000, () -> current().findViewById(R.id.loginButton).isShown());
+		tap(R.id.loginButton);
+		View login = MNDirect.getView().findViewWithTag("login");
+		if (!waitFor(5000, login::isShown)) {
+			throw new AssertionError("the sign-in view is not shown");
+		}
+		login.performClick();
+		if (!waitFor(5000, MNDirect::isUserLoggedIn)) {
+			throw new AssertionError("not logged in");
+		}
+		run(1500);
+		MNDirect.getView().findViewWithTag("back").performClick();
+	}
+
+	/** Ends the run: the session and every screen, so that the next test starts afresh. */
+	public static void stop() {
+		MNDirect.shutdownSession();
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> screen = screens.get(i);
+			screen.get().finish();
+			screen.pause().stop().destroy();
+		}
+		screens.clear();
+		outside.clear();
+		System.clearProperty("multinet.replies");
+		System.clearProperty("multinet.user");
+	}
+}
