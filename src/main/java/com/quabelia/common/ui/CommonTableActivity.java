@@ -42,6 +42,11 @@ import com.quabelia.blackjack.utils.IProceedable;
 import com.quabelia.blackjack.utils.MediaController;
 import com.quabelia.common.CommonGameApp;
 import com.quabelia.common.event.EventComponent;
+import com.quabelia.common.event.GameEvents;
+import com.quabelia.common.event.LogicEvents;
+import com.quabelia.common.event.NotificationEvents;
+import com.quabelia.common.event.RebuyEvents;
+import com.quabelia.common.event.UIEvents;
 import com.quabelia.common.event.eventargs.GameInGameStatusChangedArgs;
 import com.quabelia.common.event.eventargs.GameTableJoinedArgs;
 import com.quabelia.common.event.eventargs.LogicEndHandArgs;
@@ -198,6 +203,13 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 	}
 
 	private void subscribeToEvents() {
+		EventComponent.getInstance().subscribe(RebuyEvents.NEEDED, this, "onRebuyNeeded");
+		EventComponent.getInstance().subscribe(RebuyEvents.COMPLETED, this, "onRebuyCompleted");
+		EventComponent.getInstance().subscribe(UIEvents.REBUY_CANCELLED, this, "onRebuyCancelled");
+		EventComponent.getInstance().subscribe(GameEvents.STATUS_CHANGED, this, "onInGameStatusChanged");
+		EventComponent.getInstance().subscribe(GameEvents.TABLE_JOINED, this, "onTableJoined");
+		EventComponent.getInstance().subscribe(LogicEvents.END_HAND, this, "onEndHand");
+		EventComponent.getInstance().subscribe(NotificationEvents.INVITED_TO_PLAY, this, "onInvited");
 	}
 
 	private void unsubscribeFromEvents() {
