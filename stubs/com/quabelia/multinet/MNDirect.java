@@ -2,6 +2,8 @@ package com.quabelia.multinet;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.quabelia.multinet.core.MNSession;
@@ -15,7 +17,7 @@ import com.quabelia.multinet.providers.MNVShopProvider;
 public class MNDirect {
 	private static final String TAG = "MNDirect";
 	private static MNVShopProvider shop = new MNVShopProvider();
-	private static MNSession session;
+	private static MNSession session = new MNSession();
 	private static SignInView view;
 
 	/**
@@ -52,10 +54,26 @@ public class MNDirect {
 	}
 
 	/**
-	 * The stand-in's dashboard has no pages to jump to.
+	 * The stand-in's dashboard has no pages to jump to: it shows the name of the one asked for.
 	 */
-	public static void execAppCommand(String name, String param) {
+	public static void execAppCommand(final String name, String param) {
 		Log.d(TAG, "execAppCommand " + name + " " + param);
+		final SignInView shown = view;
+		if (shown != null) {
+			// The page changes on the UI thread, also for a caller off it (the shop answers on the
+			// stand-in server's thread).
+			Runnable show = new Runnable() {
+				@Override
+				public void run() {
+					shown.showPage(name);
+				}
+			};
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				show.run();
+			} else {
+				new Handler(Looper.getMainLooper()).post(show);
+			}
+		}
 	}
 
 	public static void handleApplicationIntent(Intent intent) {

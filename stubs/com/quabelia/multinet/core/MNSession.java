@@ -105,6 +105,16 @@ public class MNSession {
 	}
 
 	/**
+	 * The connection drops: the session goes offline without leaving its room first, and the
+	 * user has to log in again.
+	 */
+	public void drop() {
+		roomId = NO_ROOM;
+		me = null;
+		setStatus(STATUS_OFFLINE);
+	}
+
+	/**
 	 * The stand-in stores no credentials, so every mode is a plain logout.
 	 */
 	public void logoutAndWipeUserCredentialsByMode(int mode) {
@@ -137,6 +147,28 @@ public class MNSession {
 		directHandler.mnDirectDidReceiveGameMessage("#" + name + "$" + (data == null ? "{}" : data), null);
 		if (changesRoom && newRoom == NO_ROOM) {
 			leave();
+		}
+	}
+
+	/**
+	 * What the dashboard does when one of the game's app-host pages is opened in it (e.g. its
+	 * "Play now"): the call goes to the session's handlers, on the UI thread.
+	 */
+	void appHostCall(String commandName) {
+		MNAppHostCallInfo call = new MNAppHostCallInfo(commandName);
+		for (IMNSessionEventHandler handler : handlers) {
+			handler.mnSessionAppHostCallReceived(call);
+		}
+	}
+
+	/**
+	 * What the dashboard does when a page of it ends a process the game asked for (e.g.
+	 * "onBuySubscriptionProcDone" after its subscription page): the UI command goes to the
+	 * session's handlers, on the UI thread.
+	 */
+	void uiCommand(String commandName, String commandParam) {
+		for (IMNSessionEventHandler handler : handlers) {
+			handler.mnSessionExecUICommandReceived(commandName, commandParam);
 		}
 	}
 

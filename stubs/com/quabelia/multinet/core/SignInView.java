@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,8 +15,12 @@ import com.quabelia.multinet.MNDirect;
 
 /**
  * Stand-in for the online SDK's dashboard view (what MNDirect.getView() gives): a log-in button
- * (tag "login") that logs the session in as the user the setting multinet.user names, and a back
- * button (tag "back") that tells the view's handlers to go back to the game.
+ * (tag "login") that logs the session in as the user the setting multinet.user names, a back
+ * button (tag "back") that tells the view's handlers to go back to the game, a play-now
+ * button (tag "playnow") that makes the app-host call "apphost_joinautoroom.php", a log-out
+ * button (tag "logout") that makes the app-host call "apphost_logout.php" and logs the session out,
+ * and a button (tag "subscribed") that ends its subscription page with the UI command
+ * "onBuySubscriptionProcDone" (whether the user is VIP is the game server's answer to "qf").
  */
 public class SignInView extends LinearLayout {
 
@@ -47,6 +52,37 @@ public class SignInView extends LinearLayout {
 			}
 		});
 		addView(back);
+		Button playNow = new Button(context);
+		playNow.setText("Play now");
+		playNow.setTag("playnow");
+		playNow.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				MNDirect.getSession().appHostCall("apphost_joinautoroom.php");
+			}
+		});
+		addView(playNow);
+		Button logout = new Button(context);
+		logout.setText("Log out");
+		logout.setTag("logout");
+		logout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				MNDirect.getSession().appHostCall("apphost_logout.php");
+				MNDirect.getSession().logout();
+			}
+		});
+		addView(logout);
+		Button subscribed = new Button(context);
+		subscribed.setText("Subscription done");
+		subscribed.setTag("subscribed");
+		subscribed.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				MNDirect.getSession().uiCommand("onBuySubscriptionProcDone", "");
+			}
+		});
+		addView(subscribed);
 	}
 
 	public void setHostActivity(Activity activity) {
@@ -58,5 +94,19 @@ public class SignInView extends LinearLayout {
 
 	public void removeEventHandler(IMNUserProfileViewEventHandler handler) {
 		handlers.remove(handler);
+	}
+
+	/**
+	 * The stand-in has no pages: a jump to one (MNDirect.execAppCommand) shows its name only, in
+	 * a text tagged "page".
+	 */
+	public void showPage(String name) {
+		TextView page = (TextView) findViewWithTag("page");
+		if (page == null) {
+			page = new TextView(getContext());
+			page.setTag("page");
+			addView(page);
+		}
+		page.setText(name);
 	}
 }

@@ -60,6 +60,7 @@ import com.quabelia.common.event.eventargs.NetworkTablesArrivedArgs;
 import com.quabelia.common.event.eventargs.NotificationOnBonusArgs;
 import com.quabelia.common.event.eventargs.OnGameRuleDescriptionsChangedArgs;
 import com.quabelia.common.event.eventargs.OnTablesByIdLoadedArgs;
+import com.quabelia.common.event.eventargs.NetworkOnTablesByIdArrivedArgs;
 import com.quabelia.common.event.eventargs.OnTablesPageLoadedArgs;
 import com.quabelia.common.event.eventargs.OnTimerStartArgs;
 import com.quabelia.common.event.eventargs.OnTimerStopArgs;
@@ -616,7 +617,7 @@ public abstract class CommonGameApp extends Application {
 
 		EventComponent.getInstance().subscribe(
 				NetworkEvents.TABLES_BY_ID_ARRIVED, this,
-				"onTableByIdArrived");
+				"onTablesByIdArrived");
 
 		EventComponent.getInstance().subscribe(
 				NetworkEvents.TABLE_BY_ID_ARRIVED, this,
@@ -658,10 +659,15 @@ public abstract class CommonGameApp extends Application {
 				args));
 	}
 
-	public void onTablesByIdArrived(OnTablesPageLoadedArgs args) {
+	public void onTablesByIdArrived(NetworkOnTablesByIdArrivedArgs args) {
 
 		delayedEvents.add(new DelayedEvent(NetworkEvents.TABLES_BY_ID_ARRIVED,
 				args));
+	}
+
+	// The table list's page event had no handler here, so it was not held (B8).
+	public void onTablesPageLoaded(OnTablesPageLoadedArgs args) {
+		delayedEvents.add(new DelayedEvent(GeneralEvents.TABLESPAGE_LOADED, args));
 	}
 
 	public void onMatchFailed(MatchmakingOnMatchFailedArgs args) {

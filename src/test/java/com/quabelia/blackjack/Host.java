@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.quabelia.common.event.EventComponent;
+import com.quabelia.common.event.EventIdBean;
+import com.quabelia.common.ui.CommonTableActivity;
 import com.quabelia.multinet.MNDirect;
 
 import org.robolectric.Robolectric;
@@ -31,6 +34,28 @@ public final class Host {
 	 * BlackJackGameApp with what Robolectric's media player needs to play the app's sounds.
 	 */
 	public static class App extends BlackJackGameApp {
+		private static App last;
+
+		/**
+		 * Each test has a new application, which subscribes in its constructor: the last test's
+		 * one, still subscribed, would keep those out (observers are told apart by class), so it
+		 * is unsubscribed first.
+		 */
+		public App() {
+			this(unsubscribe(last));
+		}
+
+		private App(Object unused) {
+			last = this;
+		}
+
+		private static Object unsubscribe(App old) {
+			if (old != null) {
+				EventComponent.getInstance().unsubscribe(old);
+			}
+			return null;
+		}
+
 		@Override
 		public void onCreate() {
 			ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -41,6 +66,8 @@ public final class Host {
 	private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	/** Intents for activities outside the app (store, browser), in the order they were started. */
 	public static final List<Intent> outside = new ArrayList<>();
+	/** Every screen this run started, finished ones too. */
+	private static final List<Activity> launched = new ArrayList<>();
 
 	private Host() {
 	}
@@ -67,6 +94,7 @@ public final class Host {
 			top.pause();
 		}
 		screens.add(Robolectric.buildActivity(type, intent).setup());
+		launched.add(current());
 		if (top != null && !top.get().isFinishing()) {
 			top.stop();
 		}
@@ -156,9 +184,42 @@ public final class Host {
 		MNDirect.getView().findViewWithTag("back").performClick();
 	}
 
+	/** Marks how far the app's event queue has got. */
+	public static class Marker {
+		volatile boolean reached;
+
+		public void reached() {
+			reached = true;
+		}
+	}
+
+	/**
+	 * Lets the events queued so far (and those they post, three deep) be dispatched in this run: a
+	 * logout's screen changes would otherwise land in the next run.
+	 */
+	private static void drain() {
+		EventIdBean drained = new EventIdBean("hostDrained");
+		for (int i = 0; i < 3; i++) {
+			Marker marker = new Marker();
+			EventComponent.getInstance().subscribe(drained, marker, "reached");
+			EventComponent.getInstance().post(drained, marker, null);
+			waitFor(5000, () -> marker.reached);
+			EventComponent.getInstance().unsubscribe(marker);
+		}
+	}
+
 	/** Ends the run: the session and every screen, so that the next test starts afresh. */
 	public static void stop() {
+		// A table is first left to the summary, as when its room ends: a logout alone keeps the
+		// table's logic subscribed (B27), and it would take the next run's table events.
+		if (current() instanceof CommonTableActivity && MNDirect.getSession().isInGameRoom()) {
+			MNDirect.getSession().leaveRoom();
+			waitFor(10000, () -> !(current() instanceof CommonTableActivity));
+		}
 		MNDirect.shutdownSession();
+		drain();
+		// The flag is static: cleared, the next start connects (and reads its replies file) again.
+		BlackJackGameApp.getInstance().setMnDirectInitialized(false, null);
 		for (int i = screens.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> screen = screens.get(i);
 			screen.get().finish();
@@ -166,6 +227,12 @@ public final class Host {
 		}
 		screens.clear();
 		outside.clear();
+		// A screen that drops its events only when it hands over to another would keep the next
+		// run's screens of its class from subscribing (observers are told apart by class).
+		for (Activity screen : launched) {
+			EventComponent.getInstance().unsubscribe(screen);
+		}
+		launched.clear();
 		System.clearProperty("multinet.replies");
 		System.clearProperty("multinet.user");
 	}

@@ -83,14 +83,10 @@ public class ChatComponent implements IMNSessionEventHandler {
 	}
 
 	public void onLoggedOut(GameLoggedOutArgs gargs) {
-		// Unsubscribes from every event, so later joins, leaves and summaries are not logged until
-		// subscribeToEvents is called again.
-		EventComponent.getInstance().unsubscribe(this);
 		clear();
 	}
 	
 	public void onTableLeft(GameTableLeftArgs args) {
-		EventComponent.getInstance().unsubscribe(this);
 		clear();
 	}
 

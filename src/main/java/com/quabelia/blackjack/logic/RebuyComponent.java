@@ -117,7 +117,7 @@ public final class RebuyComponent
         if (largs.isFromRebuy() && needRebuy)
         {
             RebuyCancelledArgs rargs = new RebuyCancelledArgs();
-            MessagingComponent.getInstance().sendEvent(RebuyEvents.CANCELLED, rargs);
+            EventComponent.getInstance().post(RebuyEvents.CANCELLED, this, rargs);
             GameComponent.getInstance().leave();
         }
     }
@@ -137,6 +137,6 @@ public final class RebuyComponent
         }
         // Posted for both success and failure. needRebuy stays set on failure.
         RebuyCompletedArgs rebuyArgs = new RebuyCompletedArgs(rebuy, networkArgs.isSuccess());
-        MessagingComponent.getInstance().sendEvent(RebuyEvents.COMPLETED, rebuyArgs);
+        EventComponent.getInstance().post(RebuyEvents.COMPLETED, this, rebuyArgs);
     }
 }

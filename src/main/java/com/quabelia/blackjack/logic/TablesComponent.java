@@ -250,8 +250,9 @@ public final class TablesComponent
 
     public void requestTables( List<Integer> tableIds )
     {
-        // The requested ids are not passed into the request.
-        MessagingComponent.getInstance().sendEvent( NetworkEvents.TABLES_BY_ID_REQUEST, new NetworkTablesByIdRequestArgs() );
+        NetworkTablesByIdRequestArgs args = new NetworkTablesByIdRequestArgs();
+        args.getTables().addAll( tableIds );
+        MessagingComponent.getInstance().sendEvent( NetworkEvents.TABLES_BY_ID_REQUEST, args );
     }
 
     public void onTablesByIdArrived( NetworkOnTablesByIdArrivedArgs nargs )

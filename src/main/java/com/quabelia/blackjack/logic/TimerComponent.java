@@ -231,7 +231,7 @@ public final class TimerComponent {
         LocalPlayer localPlayer = PersonsComponent.getInstance().findLocal();
         if (localPlayer != null && localPlayer.getPersonId() == playerId) {
             needToVibrate = true;
-            startVibrateTimer(timeout);
+            startVibrateTimer(timeout * 1000);
         }
         starttimer(TimerTypeEnum.PlayerTimer, playerId);
     }

@@ -162,8 +162,8 @@ public final class MatchMakingComponent {
 
     public void onMatchmakingResultArrived(
             NetworkOnMatchmakingResultArrivedArgs margs) {
-        // After a failure the code below still runs, so a failure without a description also sets
-        // inRoom to true.
+        // A failure ends here: going on would set inRoom (no description) or post QUICK_MATCH
+        // after MATCH_FAILED (with one), so the screens would join anyway (B35).
         if (!margs.isResult()) { // Failed
             this.setJoiningData(null);
             inRoom = false;
@@ -171,6 +171,7 @@ public final class MatchMakingComponent {
             logicEvents.clear();
             EventComponent.getInstance().post(MatchMakingEvents.MATCH_FAILED,
                     this, new MatchmakingOnMatchFailedArgs());
+            return;
         }
         // No description means a confirmed room: held gameplay events are released.
         if (margs.getDesc() == null) {
@@ -242,6 +243,8 @@ public final class MatchMakingComponent {
         getJoiningData().setForceJoin(parametes.isForceJoin());
         getJoiningData().setBuyin(parametes.getBuyIn());
         getJoiningData().setSeed(parametes.getSeed());
+        // The observer keeps the same join data for a resume after a dropped connection (B19).
+        MatchMakingObserver.getInstance().setJoiningData(getJoiningData());
 
         // A tableId of -1 asks the server to choose a table for the gameSetId; any other value
         // joins that table.

@@ -267,9 +267,11 @@ public class NetworkSessionComponent implements IMNSessionEventHandler, IMNDirec
 	public void mnDirectSessionStatusChanged(int newStatus) {
 		// 50 is online, 0 is offline
 		if (newStatus == 50) {
-			// The first online report only sets tempLoggedIn. A later online report while not yet
-			// logged in completes the login and then starts the protocol check.
-			if (tempLoggedIn && !isLoggedIn()) {
+			// An online report while not yet logged in completes the login and then starts the
+			// protocol check, once a user is logged in on the session or after an earlier online
+			// report (which only sets tempLoggedIn). Waiting for a second report alone left a
+			// session that reports online once per log-in on "logging in" (B26).
+			if ((tempLoggedIn || MNDirect.getSession().isUserLoggedIn()) && !isLoggedIn()) {
 				onLoggedIn();
 				checkProtocolVersion();
 			}

@@ -542,6 +542,11 @@ public class GameTableActivity extends CommonTableActivity {
 					imgBlackJack.setVisibility(ImageView.INVISIBLE);
 				}
 			});
+			runOnUiThread(new Runnable() {
+				public void run() {
+					imgBlackJack.startAnimation(animation);
+				}
+			});
 		}
 	}
 	

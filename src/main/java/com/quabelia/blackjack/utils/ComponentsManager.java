@@ -3,6 +3,7 @@ package com.quabelia.blackjack.utils;
 import android.content.Context;
 
 import com.quabelia.blackjack.infrastructure.purchasing.PurchaseComponent;
+import com.quabelia.blackjack.logic.ChatComponent;
 import com.quabelia.blackjack.logic.NotificationComponent;
 import com.quabelia.blackjack.logic.PersonsComponent;
 import com.quabelia.blackjack.logic.RebuyComponent;
@@ -61,6 +62,7 @@ public final class ComponentsManager {
 		UIController.getInstance();
 		PurchaseComponent.getInstance();
 		NotificationComponent.getInstance();
+		ChatComponent.getInstance();
 	}
 
 }

@@ -598,11 +598,11 @@ public final class BJEventArgsMapper {
 		JSONObject rebuy = getJSONObject(properties, STATE_REBUY_INFO);
 		if (rebuy != null) {
 			args.setRebuy(new NetworkServerRebuyData());
-			if ((getJSONObject(rebuy, RULES_MIN_BUYIN)) != null) {
+			if ((getJSONString(rebuy, RULES_MIN_BUYIN)) != null) {
 				args.getRebuy().setMin(getJSONDouble(rebuy, RULES_MIN_BUYIN));
 			}
-			if ((getJSONObject(rebuy, RULES_MAX_BUYIN)) != null) {
-				args.getRebuy().setMin(getJSONDouble(rebuy, RULES_MAX_BUYIN));
+			if ((getJSONString(rebuy, RULES_MAX_BUYIN)) != null) {
+				args.getRebuy().setMax(getJSONDouble(rebuy, RULES_MAX_BUYIN));
 			}
 		}
 

@@ -31,6 +31,7 @@ import com.quabelia.common.event.MatchMakingEvents;
 import com.quabelia.common.event.UIEvents;
 import com.quabelia.common.event.eventargs.GameOnSummaryArrivedArgs;
 import com.quabelia.common.event.eventargs.GameTableJoinedArgs;
+import com.quabelia.common.event.eventargs.MatchmakingOnMatchFailedArgs;
 import com.quabelia.common.event.eventargs.MatchmakingOnQuickMatchArgs;
 import com.quabelia.multinet.MNInfoPanelAchievement;
 import com.quabelia.multinet.MNInfoPanelHighScore;
@@ -142,6 +143,20 @@ abstract public class CommonGameSummaryActivity extends Activity implements View
     BlackJackGameApp.getInstance().showGameTableActivity();
   }
 
+  @SuppressWarnings("UnusedDeclaration")
+  public void onMatchFailed(MatchmakingOnMatchFailedArgs args)
+  {
+    // The figures are shown again instead of the wait view, so OK and Back still work.
+    runOnUiThread(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        flipper.setDisplayedChild(0);
+      }
+    });
+  }
+
   private void proceedWithRuleSelected(int selectedGamesetId)
   {
     // -1 means no game set is available; the user is told and no match is requested.
@@ -176,8 +191,6 @@ abstract public class CommonGameSummaryActivity extends Activity implements View
     EventComponent.getInstance().subscribe(GameEvents.SUMMARY_ARRIVED, this,"onGameSummary");
     EventComponent.getInstance().subscribe(UIEvents.GAME_SCREEN_NAVIGATE_STARTED, this, "onGameStart");
     EventComponent.getInstance().subscribe(MatchMakingEvents.QUICK_MATCH, this, "onTableJoining");
-    // Subscribes to onMatchFailed, a method this class does not declare, so subclasses must
-    // provide it.
     EventComponent.getInstance().subscribe(MatchMakingEvents.MATCH_FAILED, this, "onMatchFailed");
     EventComponent.getInstance().subscribe(GameEvents.TABLE_JOINED, this, "onTableJoined");
 

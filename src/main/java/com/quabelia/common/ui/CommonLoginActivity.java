@@ -463,11 +463,11 @@ public abstract class CommonLoginActivity extends Activity implements IDismissDi
     @Override
     protected Dialog onCreateDialog(int id) {
         Dialog dialog;
-        // Dialog ids are the -1 login dialog and the update title string resource. Anything else
-        // falls through to the default, which may return null.
+        // Dialog ids are the -1 login dialog and the update and no-table title string resources.
+        // Anything else falls through to the default, which may return null.
         if (id == -1) { // Play Phone dialog
             dialog = new QuabeLiaDialog(this, this);
-        } else if (id == R.string.message_dialog_need_update_title) {
+        } else if (id == R.string.message_dialog_need_update_title || id == R.string.message_dialog_notexist_table_title) {
             dialog = new MessageDialog(this);
         } else {
             dialog = super.onCreateDialog(id);
@@ -480,6 +480,11 @@ public abstract class CommonLoginActivity extends Activity implements IDismissDi
         super.onPrepareDialog(id, dialog);
         if (id == -1) { // Play Phone dialog
             // DO NOTHING
+        } else if (id == R.string.message_dialog_notexist_table_title) {
+            MessageDialog messageDialog = (MessageDialog) dialog;
+            messageDialog.setTitle(R.string.message_dialog_notexist_table_title);
+            messageDialog.setMessage(R.string.message_dialog_notexist_table_msg);
+            messageDialog.setMode(1);
         } else if (id == R.string.message_dialog_need_update_title) {
             MessageDialog messageDialog = (MessageDialog) dialog;
             messageDialog.setTitle(R.string.message_dialog_need_update_title);

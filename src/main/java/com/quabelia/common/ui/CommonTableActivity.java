@@ -33,6 +33,7 @@ import com.quabelia.blackjack.ui.dialogs.MessageDialog;
 import com.quabelia.blackjack.ui.dialogs.OutOfMoneyDialog;
 import com.quabelia.blackjack.ui.dialogs.QuabeLiaDialog;
 import com.quabelia.blackjack.ui.dialogs.PlayerProfileDialog;
+import com.quabelia.blackjack.ui.dialogs.RanOutOfChipsDialog;
 import com.quabelia.blackjack.ui.gamescreen.friends.FriendsDialogViewController;
 import com.quabelia.blackjack.ui.listeners.IDismissDialogHandler;
 import com.quabelia.blackjack.ui.utils.UIUtils;
@@ -178,12 +179,13 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 		final int width = getResources().getDimensionPixelOffset(R.dimen.widthScreenWrapBox);
 
 		// The order of children sets the z-order: the centered content box is at the bottom, with
-		// the back and help buttons in the lower corners on top of it.
+		// the back button in the lower left corner on top of it. flipperView is never the content
+		// view, so the help button goes on the window, over the content view the screen sets (B23).
 		FrameLayout forFlipper = new FrameLayout(this);
 		forFlipper.addView(boxContext, new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
 		forFlipper.addView(backButtonLayout, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				Gravity.LEFT | Gravity.BOTTOM));
-        forFlipper.addView(helpButtonLayout, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.BOTTOM));
+        ((ViewGroup) getWindow().getDecorView()).addView(helpButtonLayout, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.BOTTOM));
 
 		// Flipper child 0 is the table and child 1 is the loading view. Other code switches
 		// between them by these indexes.
@@ -296,8 +298,7 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 	protected Dialog onCreateDialog(final int dialogId) {
 		Dialog dialog = null;
 		switch (dialogId) {
-		// Id -1 (the corner button) and the ran-out-of-chips layout id both create a
-		// QuabeLiaDialog.
+		// Id -1 is the corner button's QuabeLiaDialog.
 		case -1:
 			dialog = new QuabeLiaDialog(this, this);
 			break;
@@ -320,7 +321,7 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 			dialog = new MessageDialog(this);
 			break;
 		case R.layout.dialog_ran_out_of_chips:
-			dialog = new QuabeLiaDialog(this, this);
+			dialog = new RanOutOfChipsDialog(this);
 			break;
 		case R.layout.friends_dialog_view_controller:
 			dialog = new Dialog(this, R.style.FriendsInviteDialog);
@@ -394,6 +395,12 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 				}
 			});
 		} else if (dialogId == R.layout.dialog_ran_out_of_chips) {
+			// A rebuy (onRebuyNeeded) runs the rebuy timer and has no seat; a buy-in (showBuyin)
+			// is for its seat. Both are used once.
+			((RanOutOfChipsDialog) dialog).displayRebuy(largs.getMinRebuy(), largs.getMaxRebuy(), rebuySlot == null ? -1 : rebuySlot,
+					largs.getDefaultRebuy(), rebuyTimer);
+			rebuySlot = null;
+			rebuyTimer = false;
 		} else if (dialogId == com.quabelia.blackjack.R.layout.dialog_settings) {
 			GameSettingsDialog settingsDialog = (GameSettingsDialog) dialog;
 			settingsDialog.resetState();
@@ -646,7 +653,21 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 
 	}
 
+	/**
+	 * The room ended without leaveGame (the server ended it): the table is torn down as there,
+	 * without leaving again. After leaveGame, changeActivity is already set.
+	 */
 	public void goToSummary() {
+		if (!isChangeActivity()) {
+			unsubscribeFromEvents();
+			setChangeActivity(true);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					CommonTableActivity.this.clearTable();
+					BlackJackGameApp.getInstance().showGameSummaryActivity();
+				}
+			});
+		}
 	}
 
 	public void checkCanRebuy() {

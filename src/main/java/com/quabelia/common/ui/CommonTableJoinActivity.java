@@ -318,6 +318,15 @@ public abstract class CommonTableJoinActivity extends Activity implements View.O
 	{
 		clearTables();
 		TablesComponent.getInstance().reload();
+		// The list page comes back from the joining page, as the lobby's page does.
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run()
+			{
+				flipper.setDisplayedChild(0);
+			}
+		});
 	}
 
 	public void onPlayerBankrollChanged(PlayerBankrollChangedArgs args)
@@ -346,11 +355,15 @@ public abstract class CommonTableJoinActivity extends Activity implements View.O
 
 			List<GameTableBean> array = nargs.getTables();
 
-			// Only the first table with the requested id is used. If the reply lacks that id, t is
-			// null and the next line throws.
+			// Only the first table with the requested id is used. A table that is gone or cannot
+			// be joined brings the list back, as a refused join does.
 			GameTableBean t = findInArray(array, gameTable.getTableId());
 
-			if (t.isCanJoinAsSpectator())
+			if (t == null || !t.isCanJoinAsSpectator())
+			{
+				onMatchFailed(null);
+			}
+			else
 			{
 
 				if (!t.isCanJoinAsPlayer())

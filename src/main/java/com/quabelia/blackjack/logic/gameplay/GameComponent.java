@@ -9,6 +9,7 @@ import com.quabelia.blackjack.logic.persons.PersonBean;
 import com.quabelia.blackjack.matchmaking.GameRuleEnum;
 import com.quabelia.blackjack.matchmaking.GameRulesComponent;
 import com.quabelia.blackjack.matchmaking.MatchMakingComponent;
+import com.quabelia.blackjack.matchmaking.MatchMakingObserver;
 import com.quabelia.blackjack.matchmaking.MatchParametersBean;
 import com.quabelia.blackjack.network.MessagingComponent;
 import com.quabelia.blackjack.network.NetworkSessionComponent;
@@ -30,6 +31,7 @@ import com.quabelia.common.event.eventargs.LogicStartHandArgs;
 import com.quabelia.common.event.eventargs.MatchmakingOnCanStartHandStatusChangedArgs;
 import com.quabelia.common.event.eventargs.MatchmakingOnRoomJoinedArgs;
 import com.quabelia.common.event.eventargs.MatchmakingOnRoomLeftArgs;
+import com.quabelia.common.event.eventargs.MatchmakingResumeGameArgs;
 import com.quabelia.common.event.eventargs.NetworkMessageBecomeSpectatorArgs;
 import com.quabelia.common.event.eventargs.NetworkMessageJoinCurrentTableArgs;
 import com.quabelia.common.event.eventargs.NetworkOnLoggedInArgs;
@@ -104,6 +106,7 @@ public final class GameComponent {
         EventComponent.getInstance().subscribe(MatchMakingEvents.STATUS_CHANGED, this, "onCanStartHandStatusChanged");
         EventComponent.getInstance().subscribe(MatchMakingEvents.ROOM_JOINED, this, "onTableJoined");
         EventComponent.getInstance().subscribe(MatchMakingEvents.ROOM_LEFT, this, "onTableLeft");
+        EventComponent.getInstance().subscribe(MatchMakingEvents.RESUME_GAME, this, "onResumeGame");
         EventComponent.getInstance().subscribe(UIEvents.SIT_TO_SLOT, this, "onSitToSlot");
         EventComponent.getInstance().subscribe(NetworkEvents.SERVER_BANKROLL_CHANGED, this, "onBankrollChanged");
         EventComponent.getInstance().subscribe(LogicEvents.START_HAND, this, "onStartHand");
@@ -180,7 +183,7 @@ public final class GameComponent {
         }
 
         LogicEnums.BettingRound bettingRound = this.logic.getState().getBettingRound();
-        return !bettingRound.before(LogicEnums.BettingRound.Showdown)
+        return !bettingRound.before(LogicEnums.BettingRound.Betting)
                 && !bettingRound.after(LogicEnums.BettingRound.ActiveGamePlay);
     }
 
@@ -196,6 +199,9 @@ public final class GameComponent {
 
     public boolean isRebuyNeeded() {
         for (PlayerBean player : PersonsComponent.getInstance().findAllPlayers()) {
+            if (player.getSlot() != -1 && player.getPlayerData().getPot().getMoney() <= 0) {
+                return true;
+            }
         }
         return false;
     }
@@ -266,6 +272,17 @@ public final class GameComponent {
         EventComponent.getInstance().post(GameEvents.LOGGED_OUT, this,
             new GameLoggedOutArgs(args.isBySelf(), args.isProtocolValid())
         );
+    }
+
+    /**
+     * After a login within the resume window, the table of the dropped session is joined again
+     * with the parameters MatchMakingObserver kept (B19: nothing took RESUME_GAME).
+     */
+    public void onResumeGame(MatchmakingResumeGameArgs args) {
+        MatchParametersBean params = MatchMakingObserver.getInstance().getMatchParamsForResume();
+        if (params != null) {
+            this.customMatch(params);
+        }
     }
 
     public void onSitToSlot(UISitToSlotArgs args) {

@@ -75,8 +75,13 @@ public class GameTableLogic {
 				gameTableActivity.getAnimationCards());
 
 		// Subscribing happens after every controller exists, because handlers dereference them as
-		// soon as an event arrives.
+		// soon as an event arrives. A former table's logic that was never cleared (logout) is
+		// dropped first: observers are kept once per class, so this one would get no events.
+		unsubscribeFromEvents();
 		subscribeForEvents();
+		// The join posts the in-game status before this screen exists, so it is applied here: a
+		// spectator gets the sit buttons on the empty seats.
+		onStatusChanged(new GameInGameStatusChangedArgs(GameComponent.getInstance().getInGameStatus()));
 		
 		TableBean table = GameComponent.getInstance().getTable();
 		

@@ -22,6 +22,8 @@ import com.quabelia.blackjack.R;
 import com.quabelia.blackjack.infrastructure.purchasing.ProductMarkEnum;
 import com.quabelia.blackjack.ui.dialogs.GetMoreChipsDialog;
 import com.quabelia.blackjack.utils.MediaController;
+import com.quabelia.common.event.EventComponent;
+import com.quabelia.common.event.GeneralEvents;
 import com.quabelia.common.event.eventargs.NetworkAndroidProductData;
 import com.quabelia.multinet.MNDirect;
 
@@ -173,6 +175,8 @@ public class GetMoreChipsItemView extends FrameLayout implements View.OnClickLis
 			// Shows the owner activity's dialog with id -1 before starting the checkout.
 			parentDialog.getOwnerActivity().showDialog(-1);
 			
+			// The purchase starts here, so that its verification ("bb") is reported.
+			EventComponent.getInstance().post(GeneralEvents.ANDROID_PURCHASE_STARTED, this, null);
 			int idArray[] = { productID };			
 			int countArray[] = { 1 };
 			// Checks out exactly one unit of this pack, using the product id stored by the last

@@ -26,6 +26,8 @@ import com.quabelia.multinet.MNDirect;
 import com.quabelia.multinet.providers.MNVItemsProvider;
 import com.quabelia.multinet.providers.MNVShopProvider;
 
+import org.json.JSONArray;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -272,7 +274,12 @@ public final class GetMoreChipsDialog extends Dialog implements android.view.Vie
 
 			verifyArgs.setTransactionId(String
 					.valueOf(transaction.serverTransactionId));
-			verifyArgs.setTransactionInfo(transaction.vItems.toString());
+			// The receipt lists the delivered items' amounts (the array itself prints only its identity).
+			JSONArray items = new JSONArray();
+			for (MNVItemsProvider.TransactionVItemInfo item : transaction.vItems) {
+				items.put(item.delta);
+			}
+			verifyArgs.setTransactionInfo(items.toString());
 			// The signature is always sent as an empty string from this path.
 			verifyArgs.setTransactionSignature("");
 			verifyArgs.setClientTransactionId(String

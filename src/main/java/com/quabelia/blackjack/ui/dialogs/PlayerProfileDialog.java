@@ -399,6 +399,16 @@ public class PlayerProfileDialog extends Dialog
 		return null;
 	}
 
+	/**
+	 * A dialog removed without a cancel (its screen paused, e.g. after Join) stops listening too;
+	 * the event bus would refuse the next profile dialog's subscriptions otherwise.
+	 */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		EventComponent.getInstance().unsubscribe(PlayerProfileDialog.this);
+	}
+
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Unsubscribing must come first, so that no event handler runs against the views nulled

@@ -97,6 +97,15 @@ public class RanOutOfChipsDialog extends Dialog implements View.OnClickListener,
 		EventComponent.getInstance().unsubscribe(RanOutOfChipsDialog.this);
 	}
 
+	/**
+	 * The rebuy timer this dialog posted is running (TIMER_START is dispatched at once).
+	 */
+	public void onTimerStart(OnTimerStartArgs args) {
+		if (args.getTimerType() == GeneralEnums.TimerTypeEnum.RebuyTimer) {
+			hasStarted = true;
+		}
+	}
+
 	public void displayRebuy(double minValue, double maxValue, int slot) {
 		// The default amount is the maximum, and no timer is used.
 		displayRebuy(minValue, maxValue, slot, maxValue, false);

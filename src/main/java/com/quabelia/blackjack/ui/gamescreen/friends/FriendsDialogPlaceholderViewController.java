@@ -80,6 +80,7 @@ public class FriendsDialogPlaceholderViewController extends HorizontalScrollView
 			}
 		}
 		friendViews.clear();
+		gallery.removeAllViews();
 	}
 
 	public void markFriend(final PersonBean person, final InviteStatusEnum status) {

@@ -2,6 +2,7 @@ package com.quabelia.blackjack.ui.gamescreen.friends;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import com.quabelia.common.event.eventargs.LogicPlayerLeftArgs;
 import com.quabelia.common.event.eventargs.NotificationOnInviteResultArrivedArgs;
 import com.quabelia.common.event.eventargs.NotificationPersonInviteResultData;
 import com.quabelia.common.event.eventargs.OnSocialPersonsChangedArgs;
+import com.quabelia.common.event.eventargs.OnSocialPersonsUpdatingArgs;
 import com.quabelia.multinet.MNDirect;
 
 import java.util.ArrayList;
@@ -131,7 +133,7 @@ public class FriendsDialogViewController extends FrameLayout implements FriendsD
     {
         // Null args are fine because onPersonsChanged never reads them; this just runs the same
         // refresh an event would.
-        onPersonsChanged( null );
+        onPersonsChanged( (OnSocialPersonsChangedArgs) null );
     }
 
     /**
@@ -199,8 +201,10 @@ public class FriendsDialogViewController extends FrameLayout implements FriendsD
      * Handles both the social updating and changed events. While the data is busy the list is left
      * alone and the activity view covers the content.
      */
-    public void onPersonsChanged( OnSocialPersonsChangedArgs args )
+    public void onPersonsChanged( final OnSocialPersonsChangedArgs args )
     {
+        if ( offUiThread( new Runnable() { public void run() { onPersonsChanged( args ); } } ) )
+            return;
         boolean isBusy = SocialPersonsComponent.getInstance().isBusy();
         if ( isBusy )
         {
@@ -214,6 +218,23 @@ public class FriendsDialogViewController extends FrameLayout implements FriendsD
         }
 
         changeBusyState( isBusy );
+    }
+
+    public void onPersonsChanged( OnSocialPersonsUpdatingArgs args )
+    {
+        loadFriends();
+    }
+
+    /**
+     * Events arrive on the event thread; the views change on the UI thread. Once the dialog is
+     * closed the view is detached, and what is posted to it does not run.
+     */
+    private boolean offUiThread( Runnable again )
+    {
+        if ( Looper.myLooper() == Looper.getMainLooper() )
+            return false;
+        post( again );
+        return true;
     }
     
     private void changeHasFriendsState( boolean hasFriends )
@@ -274,11 +295,24 @@ public class FriendsDialogViewController extends FrameLayout implements FriendsD
     }
 
     /**
+     * However the dialog goes (its close button, the back key), the controller stops listening;
+     * the event bus would refuse the next controller's subscriptions otherwise.
+     */
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        unsubscribeFromEvents();
+    }
+
+    /**
      * Entries that aren't person invite results are skipped. Either local or push delivery counts
      * as invited; any other result marks the friend not invited.
      */
-    public void onInvitedResult( NotificationOnInviteResultArrivedArgs nargs )
+    public void onInvitedResult( final NotificationOnInviteResultArrivedArgs nargs )
     {
+        if ( offUiThread( new Runnable() { public void run() { onInvitedResult( nargs ); } } ) )
+            return;
         for ( Object data : nargs.getInvited() )
         {
             if ( !(data instanceof NotificationPersonInviteResultData) )
@@ -301,13 +335,17 @@ public class FriendsDialogViewController extends FrameLayout implements FriendsD
         }
     }
 
-    public void onPlayerJoined( LogicPlayerJoinedArgs args )
+    public void onPlayerJoined( final LogicPlayerJoinedArgs args )
     {
+        if ( offUiThread( new Runnable() { public void run() { onPlayerJoined( args ); } } ) )
+            return;
         updateFriendsStatus();
     }
 
-    public void onPlayerLeft( LogicPlayerLeftArgs args )
+    public void onPlayerLeft( final LogicPlayerLeftArgs args )
     {
+        if ( offUiThread( new Runnable() { public void run() { onPlayerLeft( args ); } } ) )
+            return;
         updateFriendsStatus();
     }
 
@@ -346,7 +384,7 @@ public class FriendsDialogViewController extends FrameLayout implements FriendsD
         {
             doClose();
         }
-        // The invite button also closes the dialog, whether or not anything was sent.
+        // The invite button keeps the dialog open for the invite result.
         if ( v.getId() == R.id.friends_dialog_view_inviteButton )
         {
             if ( selectedFriends.size() > 0 )
@@ -362,7 +400,6 @@ public class FriendsDialogViewController extends FrameLayout implements FriendsD
                     friendsPlaceholder.markFriend( p, GeneralEnums.InviteStatusEnum.InviteStatusInviting );
                 }
             }
-            doClose();
         }
         if ( v.getId() == R.id.friends_dialog_view_addFriendsButton )
         {

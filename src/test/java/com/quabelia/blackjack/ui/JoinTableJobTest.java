@@ -1,0 +1,174 @@
+package com.quabelia.blackjack.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import com.quabelia.blackjack.Host;
+import com.quabelia.blackjack.R;
+import com.quabelia.blackjack.logic.PersonsComponent;
+import com.quabelia.blackjack.logic.gameplay.GameComponent;
+import com.quabelia.blackjack.matchmaking.GameRulesComponent;
+import com.quabelia.blackjack.matchmaking.MatchMakingComponent;
+import com.quabelia.multinet.MNDirect;
+import com.quabelia.multinet.core.StandInServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 3-5: quick play from the lobby and from the dashboard, the table list (a stake, a table by
+ * id, a new table, a refused join, a watch-only table) and taking a seat as a spectator. The
+ * server's part is replies-join.json, or replies-watch.json for refusals and watching.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JoinTableJobTest {
+
+	@After
+	public void tearDown() {
+		Host.stop();
+	}
+
+	private static LobbyActivity lobby(String replies) {
+		System.setProperty("multinet.replies", "src/test/resources/" + replies);
+		Host.start(false);
+		Host.logIn();
+		LobbyActivity lobby = Host.await(LobbyActivity.class);
+		// The bankroll and the stakes (the rules' descriptions) have come.
+		assertTrue(Host.waitFor(10000, () -> PersonsComponent.getInstance().findLocal().getBankroll() == 5000
+				&& !GameRulesComponent.getInstance().findAllWithDescription().isEmpty()));
+		return lobby;
+	}
+
+	/** The last message of that name the client sent, or null. */
+	private static JSONObject sent(String name) {
+		String found = null;
+		for (String message : StandInServer.getSentMessages()) {
+			found = message.startsWith(name + "$") ? message.substring(name.length() + 1) : found;
+		}
+		try {
+			return found == null ? null : new JSONObject(found);
+		} catch (JSONException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Taps the lobby's button with that text (the layout gives it no id). */
+	private static void tap(LobbyActivity lobby, int text) {
+		for (View view : lobby.getWindow().getDecorView().getTouchables()) {
+			if (view instanceof TextView && lobby.getString(text).equals(((TextView) view).getText().toString())) {
+				view.performClick();
+			}
+		}
+		Host.step();
+	}
+
+	private static TableJoinActivity tables(LobbyActivity lobby) {
+		tap(lobby, R.string.btn_find_tables);
+		return Host.await(TableJoinActivity.class);
+	}
+
+	/** Waits for the list of tables to show; gives its scroller. */
+	private static View list(TableJoinActivity screen) {
+		ViewGroup scroll = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.table_join_gallery)).getChildAt(0);
+		assertTrue(Host.waitFor(10000, () -> scroll.getChildCount() > 0 && scroll.isShown()));
+		return scroll;
+	}
+
+	/** Double-taps the list's first table as a person would. */
+	private static void joinFirstTable(TableJoinActivity screen) {
+		View scroll = list(screen);
+		for (int i = 0; i < 2; i++) {
+			long now = SystemClock.uptimeMillis();
+			scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+		}
+		Host.step();
+	}
+
+	@Test
+	public void playNowInTheLobbyOpensTheTable() throws Exception {
+		lobby("replies-join.json");
+		Host.tap(R.id.playNowButton);
+		Host.await(GameTableActivity.class);
+		assertEquals(1, sent("pa").getInt("j"));
+		assertEquals(12, GameComponent.getInstance().getTable().getTableId());
+	}
+
+	@Test
+	public void playNowInTheDashboardOpensTheTable() throws Exception {
+		LobbyActivity lobby = lobby("replies-join.json");
+		tap(lobby, R.string.btn_network);
+		View playNow = MNDirect.getView().findViewWithTag("playnow");
+		assertTrue(Host.waitFor(5000, playNow::isShown));
+		playNow.performClick();
+		Host.await(GameTableActivity.class);
+		assertEquals(1, sent("pa").getInt("j"));
+	}
+
+	@Test
+	public void aTableChosenFromTheListIsJoined() throws Exception {
+		TableJoinActivity screen = tables(lobby("replies-join.json"));
+		Gallery stakes = screen.findViewById(R.id.blinds_gallery);
+		assertTrue(Host.waitFor(5000, () -> stakes.getCount() == 2));
+		stakes.setSelection(1);
+		joinFirstTable(screen);
+		// The list is the reply to the latest request: the older stamp's table 99 is dropped.
+		assertEquals(2, sent("pj").getInt("j"));
+		assertEquals(12, sent("ph").getInt("i"));
+		Host.await(GameTableActivity.class);
+		JSONObject join = sent("pi");
+		assertEquals(12, join.getInt("i"));
+		assertFalse(join.getBoolean("e"));
+		assertEquals(12, GameComponent.getInstance().getTable().getTableId());
+	}
+
+	@Test
+	public void theNewTableButtonJoinsANewTable() throws Exception {
+		TableJoinActivity screen = tables(lobby("replies-join.json"));
+		assertTrue(Host.waitFor(10000, () -> screen.findViewById(R.id.table_join_new_table).isEnabled() && sent("pj") != null));
+		Host.tap(R.id.table_join_new_table);
+		Host.await(GameTableActivity.class);
+		assertEquals(0, sent("pi").getInt("i"));
+	}
+
+	@Test
+	public void aRefusedQuickPlayJoinsNothing() throws Exception {
+		LobbyActivity lobby = lobby("replies-watch.json");
+		Host.tap(R.id.playNowButton);
+		assertTrue(Host.waitFor(5000, () -> lobby.findViewById(R.id.playNowButton).isEnabled()));
+		Host.run(500);
+		assertEquals(null, sent("pa"));
+		assertFalse(MatchMakingComponent.getInstance().isInRoom());
+	}
+
+	@Test
+	public void aWatchOnlyTableIsWatchedAndASeatTaken() throws Exception {
+		TableJoinActivity screen = tables(lobby("replies-watch.json"));
+		// First the table cannot be joined, then its join is refused: each time the list comes back.
+		joinFirstTable(screen);
+		joinFirstTable(screen);
+		list(screen);
+		assertFalse(MatchMakingComponent.getInstance().isInRoom());
+		joinFirstTable(screen);
+		GameTableActivity table = Host.await(GameTableActivity.class);
+		assertTrue(sent("pi").getBoolean("e"));
+		View sit = table.findViewById(R.id.game_table_player2_hud).findViewById(R.id.game_table_hud_button_sit);
+		assertTrue(Host.waitFor(5000, sit::isShown));
+		sit.performClick();
+		assertTrue(Host.waitFor(5000, () -> PersonsComponent.getInstance().findLocal().getSlot() == 2));
+		assertEquals(2, sent("pt").getInt("k"));
+		assertTrue(Host.waitFor(5000, () -> !sit.isShown()));
+	}
+}
