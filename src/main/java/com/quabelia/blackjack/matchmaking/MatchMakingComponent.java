@@ -126,6 +126,8 @@ public final class MatchMakingComponent {
             EventComponent.getInstance().post(MatchMakingEvents.ROOM_JOINED,
                     this, margs);
         }
+        // The observer keeps the joined table's data for a resume after a dropped connection (B19).
+        MatchMakingObserver.getInstance().setJoiningData(getJoiningData());
         // Cleared so a later join cannot reuse these parameters.
         this.setJoiningData(null);
     }
@@ -243,8 +245,6 @@ public final class MatchMakingComponent {
         getJoiningData().setForceJoin(parametes.isForceJoin());
         getJoiningData().setBuyin(parametes.getBuyIn());
         getJoiningData().setSeed(parametes.getSeed());
-        // The observer keeps the same join data for a resume after a dropped connection (B19).
-        MatchMakingObserver.getInstance().setJoiningData(getJoiningData());
 
         // A tableId of -1 asks the server to choose a table for the gameSetId; any other value
         // joins that table.

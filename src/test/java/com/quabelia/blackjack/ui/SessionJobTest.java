@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.quabelia.blackjack.BlackJackGameApp;
 import com.quabelia.blackjack.Host;
+import com.quabelia.blackjack.HostActivityShadow;
 import com.quabelia.blackjack.R;
 import com.quabelia.blackjack.logic.PersonsComponent;
 import com.quabelia.blackjack.network.NetworkSessionComponent;
@@ -30,9 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
@@ -44,22 +42,8 @@ import java.util.ArrayList;
  * table. The server's part is replies-session.json (replies-update.json, replies-nomatch.json).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SessionJobTest.RemovedDialogsDismissed.class)
+@Config(shadows = HostActivityShadow.class)
 public class SessionJobTest {
-
-	/** Android's removeDialog also dismisses the dialog; Robolectric's only forgets it. */
-	@Implements(Activity.class)
-	public static class RemovedDialogsDismissed extends ShadowActivity {
-		@Implementation
-		@Override
-		protected void removeDialog(int id) {
-			Dialog dialog = getDialogById(id);
-			if (dialog != null) {
-				dialog.dismiss();
-			}
-			super.removeDialog(id);
-		}
-	}
 
 	private LobbyActivity lobby;
 

@@ -79,8 +79,12 @@ public class SocialTableJobTest {
 		chat.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		// Ann's line, as the chat room delivers it.
 		ChatComponent.getInstance().mnSessionChatPublicMessageReceived(new MNChatMessage(new MNUserInfo(1002, 2, "Ann", ""), "hi"));
+		// The server starts a hand.
+		NetworkSessionComponent.getInstance().mnDirectDidReceiveGameMessage("#a${\"k\":0,\"r\":3,\"b\":0,\"a\":2,\"n\":{},\"c\":["
+				+ "{\"ai\":1001,\"ah\":0,\"x\":7,\"v\":1000,\"n\":{}},{\"ai\":1002,\"ah\":1,\"x\":7,\"v\":900,\"n\":{}}]}", null);
 		TableLayout history = chat.findViewById(R.id.chat_history);
-		assertTrue(Host.waitFor(5000, () -> rows(history).endsWith("Player:hello|Ann:hi|")));
+		assertTrue(Host.waitFor(5000, () -> rows(history).contains("Player:hello|") && rows(history).contains("Ann:hi|")
+				&& rows(history).contains("New hand started|")));
 		assertTrue(rows(history).contains("Player joined the table|"));
 		assertEquals("hello", text(table.findViewById(R.id.game_table_player0_hud), R.id.game_table_hud_label_chat));
 		ViewGroup ann = (ViewGroup) table.findViewById(R.id.game_table_player1_hud);
