@@ -77,8 +77,12 @@ public class SocialTableJobTest {
 		ChatDialog chat = (ChatDialog) ShadowDialog.getLatestDialog();
 		((EditText) chat.findViewById(R.id.message_text)).setText("hello");
 		chat.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		// A bubble shows for 5 s, so each is checked as soon as its line is in.
+		assertTrue(Host.waitFor(4000, () -> "hello".equals(text(table.findViewById(R.id.game_table_player0_hud), R.id.game_table_hud_label_chat))));
 		// Ann's line, as the chat room delivers it.
 		ChatComponent.getInstance().mnSessionChatPublicMessageReceived(new MNChatMessage(new MNUserInfo(1002, 2, "Ann", ""), "hi"));
+		ViewGroup ann = (ViewGroup) table.findViewById(R.id.game_table_player1_hud);
+		assertTrue(Host.waitFor(4000, () -> "hi".equals(text(ann, R.id.game_table_hud_label_chat))));
 		// The server starts a hand.
 		NetworkSessionComponent.getInstance().mnDirectDidReceiveGameMessage("#a${\"k\":0,\"r\":3,\"b\":0,\"a\":2,\"n\":{},\"c\":["
 				+ "{\"ai\":1001,\"ah\":0,\"x\":7,\"v\":1000,\"n\":{}},{\"ai\":1002,\"ah\":1,\"x\":7,\"v\":900,\"n\":{}}]}", null);
@@ -86,9 +90,6 @@ public class SocialTableJobTest {
 		assertTrue(Host.waitFor(5000, () -> rows(history).contains("Player:hello|") && rows(history).contains("Ann:hi|")
 				&& rows(history).contains("New hand started|")));
 		assertTrue(rows(history).contains("Player joined the table|"));
-		assertEquals("hello", text(table.findViewById(R.id.game_table_player0_hud), R.id.game_table_hud_label_chat));
-		ViewGroup ann = (ViewGroup) table.findViewById(R.id.game_table_player1_hud);
-		assertEquals("hi", text(ann, R.id.game_table_hud_label_chat));
 		chat.findViewById(R.id.closeChatButton).performClick();
 	}
 
