@@ -665,7 +665,7 @@ public abstract class CommonGameApp extends Application {
 				args));
 	}
 
-	// The table list's page event had no handler here, so it was not held (B8).
+	// A table-list page that loads while the list screen opens is held for it.
 	public void onTablesPageLoaded(OnTablesPageLoadedArgs args) {
 		delayedEvents.add(new DelayedEvent(GeneralEvents.TABLESPAGE_LOADED, args));
 	}

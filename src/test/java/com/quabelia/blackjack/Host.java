@@ -211,7 +211,7 @@ public final class Host {
 	/** Ends the run: the session and every screen, so that the next test starts afresh. */
 	public static void stop() {
 		// A table is first left to the summary, as when its room ends: a logout alone keeps the
-		// table's logic subscribed (B27), and it would take the next run's table events.
+		// table's logic subscribed, and it would take the next run's table events.
 		if (current() instanceof CommonTableActivity && MNDirect.getSession().isInGameRoom()) {
 			MNDirect.getSession().leaveRoom();
 			waitFor(10000, () -> !(current() instanceof CommonTableActivity));

@@ -15,7 +15,7 @@ import org.robolectric.util.reflector.ForType;
 /**
  * The host's part: an activity's managed dialogs (showDialog) as Android runs them, where the
  * dialog's onCreate runs before onPrepareDialog. Robolectric's own ShadowActivity prepares the
- * dialog first and creates it only when it is shown. Used with @Config(shadows = ...).
+ * dialog first and creates it only when it is shown. Named in robolectric.properties.
  */
 @Implements(Activity.class)
 public class HostActivityShadow extends ShadowActivity {

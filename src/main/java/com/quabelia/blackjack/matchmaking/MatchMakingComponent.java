@@ -126,7 +126,7 @@ public final class MatchMakingComponent {
             EventComponent.getInstance().post(MatchMakingEvents.ROOM_JOINED,
                     this, margs);
         }
-        // The observer keeps the joined table's data for a resume after a dropped connection (B19).
+        // The observer keeps the joined table's data for a resume after a dropped connection.
         MatchMakingObserver.getInstance().setJoiningData(getJoiningData());
         // Cleared so a later join cannot reuse these parameters.
         this.setJoiningData(null);
@@ -165,7 +165,7 @@ public final class MatchMakingComponent {
     public void onMatchmakingResultArrived(
             NetworkOnMatchmakingResultArrivedArgs margs) {
         // A failure ends here: going on would set inRoom (no description) or post QUICK_MATCH
-        // after MATCH_FAILED (with one), so the screens would join anyway (B35).
+        // after MATCH_FAILED (with one), so the screens would join anyway.
         if (!margs.isResult()) { // Failed
             this.setJoiningData(null);
             inRoom = false;

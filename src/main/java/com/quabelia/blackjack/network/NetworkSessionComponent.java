@@ -270,7 +270,7 @@ public class NetworkSessionComponent implements IMNSessionEventHandler, IMNDirec
 			// An online report while not yet logged in completes the login and then starts the
 			// protocol check, once a user is logged in on the session or after an earlier online
 			// report (which only sets tempLoggedIn). Waiting for a second report alone left a
-			// session that reports online once per log-in on "logging in" (B26).
+			// session that reports online once per log-in on "logging in".
 			if ((tempLoggedIn || MNDirect.getSession().isUserLoggedIn()) && !isLoggedIn()) {
 				onLoggedIn();
 				checkProtocolVersion();

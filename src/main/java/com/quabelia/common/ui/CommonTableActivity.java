@@ -180,7 +180,7 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 
 		// The order of children sets the z-order: the centered content box is at the bottom, with
 		// the back button in the lower left corner on top of it. flipperView is never the content
-		// view, so the help button goes on the window, over the content view the screen sets (B23).
+		// view, so the help button goes on the window, over the content view the screen sets.
 		FrameLayout forFlipper = new FrameLayout(this);
 		forFlipper.addView(boxContext, new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
 		forFlipper.addView(backButtonLayout, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,

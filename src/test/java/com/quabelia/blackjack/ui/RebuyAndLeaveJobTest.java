@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.quabelia.blackjack.Host;
-import com.quabelia.blackjack.HostActivityShadow;
 import com.quabelia.blackjack.R;
 import com.quabelia.blackjack.network.NetworkSessionComponent;
 import com.quabelia.blackjack.ui.dialogs.MessageDialog;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
  * shows the summary.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostActivityShadow.class)
 public class RebuyAndLeaveJobTest {
 
 	@After

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.quabelia.blackjack.BlackJackGameApp;
 import com.quabelia.blackjack.Host;
-import com.quabelia.blackjack.HostActivityShadow;
 import com.quabelia.blackjack.R;
 import com.quabelia.blackjack.logic.PersonsComponent;
 import com.quabelia.blackjack.network.NetworkSessionComponent;
@@ -30,7 +29,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
@@ -42,7 +40,6 @@ import java.util.ArrayList;
  * table. The server's part is replies-session.json (replies-update.json, replies-nomatch.json).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostActivityShadow.class)
 public class SessionJobTest {
 
 	private LobbyActivity lobby;

@@ -276,7 +276,7 @@ public final class GameComponent {
 
     /**
      * After a login within the resume window, the table of the dropped session is joined again
-     * with the parameters MatchMakingObserver kept (B19: nothing took RESUME_GAME).
+     * with the parameters MatchMakingObserver kept.
      */
     public void onResumeGame(MatchmakingResumeGameArgs args) {
         MatchParametersBean params = MatchMakingObserver.getInstance().getMatchParamsForResume();
