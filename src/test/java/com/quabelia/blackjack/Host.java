@@ -12,7 +12,10 @@ import com.quabelia.common.event.EventComponent;
 import com.quabelia.common.event.EventIdBean;
 import com.quabelia.common.ui.CommonTableActivity;
 import com.quabelia.multinet.MNDirect;
+import com.quabelia.multinet.core.StandInServer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -158,7 +161,7 @@ public final class Host {
 		return type.cast(current());
 	}
 
-	/** Taps a shown view: the top screen's, else the sign-in view's when it is shown. */
+	/** Taps a shown view of the top screen. */
 	public static void tap(int id) {
 		View view = current().findViewById(id);
 		if (view == null || !view.isShown()) {
@@ -205,6 +208,19 @@ public final class Host {
 			EventComponent.getInstance().post(drained, marker, null);
 			waitFor(5000, () -> marker.reached);
 			EventComponent.getInstance().unsubscribe(marker);
+		}
+	}
+
+	/** The last message of that name the client sent, or null. */
+	public static JSONObject sent(String name) {
+		String found = null;
+		for (String message : StandInServer.getSentMessages()) {
+			found = message.startsWith(name + "$") ? message.substring(name.length() + 1) : found;
+		}
+		try {
+			return found == null ? null : new JSONObject(found);
+		} catch (JSONException e) {
+			throw new AssertionError(e);
 		}
 	}
 

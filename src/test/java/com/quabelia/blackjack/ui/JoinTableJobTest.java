@@ -18,7 +18,6 @@ import com.quabelia.blackjack.logic.gameplay.GameComponent;
 import com.quabelia.blackjack.matchmaking.GameRulesComponent;
 import com.quabelia.blackjack.matchmaking.MatchMakingComponent;
 import com.quabelia.multinet.MNDirect;
-import com.quabelia.multinet.core.StandInServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,19 +48,6 @@ public class JoinTableJobTest {
 		assertTrue(Host.waitFor(10000, () -> PersonsComponent.getInstance().findLocal().getBankroll() == 5000
 				&& !GameRulesComponent.getInstance().findAllWithDescription().isEmpty()));
 		return lobby;
-	}
-
-	/** The last message of that name the client sent, or null. */
-	private static JSONObject sent(String name) {
-		String found = null;
-		for (String message : StandInServer.getSentMessages()) {
-			found = message.startsWith(name + "$") ? message.substring(name.length() + 1) : found;
-		}
-		try {
-			return found == null ? null : new JSONObject(found);
-		} catch (JSONException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** Taps the lobby's button with that text (the layout gives it no id). */
@@ -102,7 +88,7 @@ public class JoinTableJobTest {
 		lobby("replies-join.json");
 		Host.tap(R.id.playNowButton);
 		Host.await(GameTableActivity.class);
-		assertEquals(1, sent("pa").getInt("j"));
+		assertEquals(1, Host.sent("pa").getInt("j"));
 		assertEquals(12, GameComponent.getInstance().getTable().getTableId());
 	}
 
@@ -114,7 +100,7 @@ public class JoinTableJobTest {
 		assertTrue(Host.waitFor(5000, playNow::isShown));
 		playNow.performClick();
 		Host.await(GameTableActivity.class);
-		assertEquals(1, sent("pa").getInt("j"));
+		assertEquals(1, Host.sent("pa").getInt("j"));
 	}
 
 	@Test
@@ -125,10 +111,10 @@ public class JoinTableJobTest {
 		stakes.setSelection(1);
 		joinFirstTable(screen);
 		// The list is the reply to the latest request: the older stamp's table 99 is dropped.
-		assertEquals(2, sent("pj").getInt("j"));
-		assertEquals(12, sent("ph").getInt("i"));
+		assertEquals(2, Host.sent("pj").getInt("j"));
+		assertEquals(12, Host.sent("ph").getInt("i"));
 		Host.await(GameTableActivity.class);
-		JSONObject join = sent("pi");
+		JSONObject join = Host.sent("pi");
 		assertEquals(12, join.getInt("i"));
 		assertFalse(join.getBoolean("e"));
 		assertEquals(12, GameComponent.getInstance().getTable().getTableId());
@@ -137,10 +123,10 @@ public class JoinTableJobTest {
 	@Test
 	public void theNewTableButtonJoinsANewTable() throws Exception {
 		TableJoinActivity screen = tables(lobby("replies-join.json"));
-		assertTrue(Host.waitFor(10000, () -> screen.findViewById(R.id.table_join_new_table).isEnabled() && sent("pj") != null));
+		assertTrue(Host.waitFor(10000, () -> screen.findViewById(R.id.table_join_new_table).isEnabled() && Host.sent("pj") != null));
 		Host.tap(R.id.table_join_new_table);
 		Host.await(GameTableActivity.class);
-		assertEquals(0, sent("pi").getInt("i"));
+		assertEquals(0, Host.sent("pi").getInt("i"));
 	}
 
 	@Test
@@ -149,7 +135,7 @@ public class JoinTableJobTest {
 		Host.tap(R.id.playNowButton);
 		assertTrue(Host.waitFor(5000, () -> lobby.findViewById(R.id.playNowButton).isEnabled()));
 		Host.run(500);
-		assertEquals(null, sent("pa"));
+		assertEquals(null, Host.sent("pa"));
 		assertFalse(MatchMakingComponent.getInstance().isInRoom());
 	}
 
@@ -163,12 +149,12 @@ public class JoinTableJobTest {
 		assertFalse(MatchMakingComponent.getInstance().isInRoom());
 		joinFirstTable(screen);
 		GameTableActivity table = Host.await(GameTableActivity.class);
-		assertTrue(sent("pi").getBoolean("e"));
+		assertTrue(Host.sent("pi").getBoolean("e"));
 		View sit = table.findViewById(R.id.game_table_player2_hud).findViewById(R.id.game_table_hud_button_sit);
 		assertTrue(Host.waitFor(5000, sit::isShown));
 		sit.performClick();
 		assertTrue(Host.waitFor(5000, () -> PersonsComponent.getInstance().findLocal().getSlot() == 2));
-		assertEquals(2, sent("pt").getInt("k"));
+		assertEquals(2, Host.sent("pt").getInt("k"));
 		assertTrue(Host.waitFor(5000, () -> !sit.isShown()));
 	}
 }

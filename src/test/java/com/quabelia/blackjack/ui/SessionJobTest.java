@@ -21,10 +21,8 @@ import com.quabelia.blackjack.network.synchronization.SynchronizationComponent;
 import com.quabelia.blackjack.ui.dialogs.GameHelpDialog;
 import com.quabelia.blackjack.ui.dialogs.MessageDialog;
 import com.quabelia.multinet.MNDirect;
-import com.quabelia.multinet.core.StandInServer;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,19 +74,6 @@ public class SessionJobTest {
 			}
 		}
 		throw new AssertionError("no " + screen.getString(text) + " shown");
-	}
-
-	/** The last message of that name the client sent, or null. */
-	private static JSONObject sent(String name) {
-		String found = null;
-		for (String message : StandInServer.getSentMessages()) {
-			found = message.startsWith(name + "$") ? message.substring(name.length() + 1) : found;
-		}
-		try {
-			return found == null ? null : new JSONObject(found);
-		} catch (JSONException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** The login screen's log-in button, then the sign-in view's. */
@@ -233,12 +218,12 @@ public class SessionJobTest {
 
 		signIn();
 		GameTableActivity resumed = Host.await(GameTableActivity.class);
-		assertEquals(12, sent("pi").optInt("i"));
+		assertEquals(12, Host.sent("pi").optInt("i"));
 
 		// A sequence stamp that goes back (5, then 3) asks for the table ("pr"); its "h" seats Ann.
 		NetworkSessionComponent.getInstance().mnDirectDidReceiveGameMessage("#e${\"ai\":1003,\"b\":1001,\"a\":5}", null);
 		NetworkSessionComponent.getInstance().mnDirectDidReceiveGameMessage("#e${\"ai\":1003,\"b\":1001,\"a\":3}", null);
-		assertTrue(Host.waitFor(5000, () -> sent("pr") != null));
+		assertTrue(Host.waitFor(5000, () -> Host.sent("pr") != null));
 		assertTrue(Host.waitFor(5000, () -> {
 			ArrayList<View> ann = new ArrayList<View>();
 			resumed.getWindow().getDecorView().findViewsWithText(ann, "Ann", View.FIND_VIEWS_WITH_TEXT);
