@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.quabelia.blackjack.Host;
 import com.quabelia.blackjack.R;
+import com.quabelia.blackjack.logic.PersonsComponent;
 import com.quabelia.blackjack.network.NetworkSessionComponent;
 import com.quabelia.blackjack.ui.dialogs.MessageDialog;
 import com.quabelia.blackjack.ui.dialogs.RanOutOfChipsDialog;
@@ -98,6 +99,7 @@ public class RebuyAndLeaveJobTest {
 	public void leavingByTheBackButtonShowsTheSummaryAndItsOkTheLobby() {
 		joinTable("replies-rebuy.json");
 		NetworkSessionComponent.getInstance().mnDirectDidReceiveGameMessage("#r${\"ca\":5300}", null);
+		assertTrue(Host.waitFor(5000, () -> PersonsComponent.getInstance().findLocal().getBankroll() == 5300));
 		Host.tap(R.id.table_screen_back);
 		Dialog leave = ShadowDialog.getLatestDialog();
 		assertTrue(leave instanceof MessageDialog && leave.isShowing());
