@@ -30,20 +30,13 @@ public class SignInView extends LinearLayout {
 		super(context);
 		setGravity(Gravity.CENTER);
 		setBackgroundColor(0xCC000000);
-		Button login = new Button(context);
-		login.setText("Log in");
-		login.setTag("login");
-		login.setOnClickListener(new View.OnClickListener() {
+		addButton("Log in", "login", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				MNDirect.getSession().logIn();
 			}
 		});
-		addView(login);
-		Button back = new Button(context);
-		back.setText("Back");
-		back.setTag("back");
-		back.setOnClickListener(new View.OnClickListener() {
+		addButton("Back", "back", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				for (IMNUserProfileViewEventHandler handler : new ArrayList<IMNUserProfileViewEventHandler>(handlers)) {
@@ -51,38 +44,33 @@ public class SignInView extends LinearLayout {
 				}
 			}
 		});
-		addView(back);
-		Button playNow = new Button(context);
-		playNow.setText("Play now");
-		playNow.setTag("playnow");
-		playNow.setOnClickListener(new View.OnClickListener() {
+		addButton("Play now", "playnow", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				MNDirect.getSession().appHostCall("apphost_joinautoroom.php");
 			}
 		});
-		addView(playNow);
-		Button logout = new Button(context);
-		logout.setText("Log out");
-		logout.setTag("logout");
-		logout.setOnClickListener(new View.OnClickListener() {
+		addButton("Log out", "logout", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				MNDirect.getSession().appHostCall("apphost_logout.php");
 				MNDirect.getSession().logout();
 			}
 		});
-		addView(logout);
-		Button subscribed = new Button(context);
-		subscribed.setText("Subscription done");
-		subscribed.setTag("subscribed");
-		subscribed.setOnClickListener(new View.OnClickListener() {
+		addButton("Subscription done", "subscribed", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				MNDirect.getSession().uiCommand("onBuySubscriptionProcDone", "");
 			}
 		});
-		addView(subscribed);
+	}
+
+	private void addButton(String text, String tag, View.OnClickListener listener) {
+		Button button = new Button(getContext());
+		button.setText(text);
+		button.setTag(tag);
+		button.setOnClickListener(listener);
+		addView(button);
 	}
 
 	public void setHostActivity(Activity activity) {

@@ -283,15 +283,7 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 	 */
 	private void leaveGame() {
 		GameComponent.getInstance().leave();
-		unsubscribeFromEvents();
-		setChangeActivity(true);
-		runOnUiThread(new Runnable() {
-			public void run() {
-				CommonTableActivity.this.clearTable();
-				BlackJackGameApp.getInstance().showGameSummaryActivity();
-			}
-
-		});
+		goToSummary();
 	}
 
 	@Override
@@ -654,8 +646,8 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 	}
 
 	/**
-	 * The room ended without leaveGame (the server ended it): the table is torn down as there,
-	 * without leaving again. After leaveGame, changeActivity is already set.
+	 * Tears the table down and shows the summary, once: after leaveGame, or when the room ended
+	 * without it (the server ended it), changeActivity is then set.
 	 */
 	public void goToSummary() {
 		if (!isChangeActivity()) {
