@@ -507,15 +507,18 @@ public abstract class CommonGameApp extends Application {
 	}
 
 	/*
-	 * An event stored until it is re-posted through the EventCenter.
+	 * An event stored until it is re-posted through the EventCenter to the observers that did not
+	 * have it when it was stored.
 	 */
 	private class DelayedEvent {
 		protected final EventIdBean event;
 		protected final EventArgs args;
+		protected final List<Object> reached;
 
 		protected DelayedEvent(EventIdBean event, EventArgs args) {
 			this.event = event;
 			this.args = args;
+			this.reached = EventCenter.getInstance().getObservers(event.getName());
 		}
 	}
 
@@ -709,7 +712,7 @@ public abstract class CommonGameApp extends Application {
 			EventCenter instance = EventCenter.getInstance();
 			for (DelayedEvent delayedEvent : delayedEvents) {
 				instance.postNotificationName(delayedEvent.event.getName(),
-						this, delayedEvent.args);
+						this, delayedEvent.args, delayedEvent.reached);
 			}
 			// The queue is cleared only after every event was posted. If a post throws, the catch
 			// skips this line, so the events stay queued, including those already posted.
@@ -728,7 +731,7 @@ public abstract class CommonGameApp extends Application {
 			EventCenter instance = EventCenter.getInstance();
 			for (DelayedEvent delayedEvent : delayedEvents) {
 				instance.postNotificationName(delayedEvent.event.getName(),
-						this, delayedEvent.args);
+						this, delayedEvent.args, delayedEvent.reached);
 			}
 			delayedEvents.clear();
 

@@ -84,9 +84,27 @@ public class EventCenter {
 	}
 
 	/**
-	 * Runs on the calling thread; an event name with no list is logged and dropped.
+	 * The objects that observe this event now.
 	 */
+	public synchronized List<Object> getObservers(String eventName) {
+		List<Object> observers = new ArrayList<Object>();
+		if (observersMap.containsKey(eventName)) {
+			for (Observer observer : observersMap.get(eventName)) {
+				observers.add(observer.objClass);
+			}
+		}
+		return observers;
+	}
+
 	public synchronized void postNotificationName(String eventName, Object sender, EventArgs eventArgs) {
+		postNotificationName(eventName, sender, eventArgs, new ArrayList<Object>());
+	}
+
+	/**
+	 * Runs on the calling thread; an event name with no list is logged and dropped. The observers
+	 * in reached, which had this event already, are skipped.
+	 */
+	public synchronized void postNotificationName(String eventName, Object sender, EventArgs eventArgs, List<Object> reached) {
 		List<Observer> observersList = observersMap.get(eventName);
 		if (observersList == null) {
 			PLog.w(TAG, "Skipping EventName ->> " + eventName);
@@ -97,6 +115,9 @@ public class EventCenter {
 		// the same thread gets it called in this same dispatch.
 		for (int i = 0; i < observersList.size(); i++) {
 			Observer observer = observersList.get(i);
+			if (reached.contains(observer.objClass)) {
+				continue;
+			}
 			try {
 				if (eventArgs == null) {
 					// Lookup is public methods only, by exact runtime type; with null args the

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 12-14 at the table (replies-social.json): Play Now seats Player and the friend Ann at
- * table 20; the friend Bob is elsewhere.
+ * table 20, where the server starts a hand at once; the friend Bob is elsewhere.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTableJobTest {
@@ -83,13 +83,11 @@ public class SocialTableJobTest {
 		ChatComponent.getInstance().mnSessionChatPublicMessageReceived(new MNChatMessage(new MNUserInfo(1002, 2, "Ann", ""), "hi"));
 		ViewGroup ann = (ViewGroup) table.findViewById(R.id.game_table_player1_hud);
 		assertTrue(Host.waitFor(4000, () -> "hi".equals(text(ann, R.id.game_table_hud_label_chat))));
-		// The server starts a hand.
-		NetworkSessionComponent.getInstance().mnDirectDidReceiveGameMessage("#a${\"k\":0,\"r\":3,\"b\":0,\"a\":2,\"n\":{},\"c\":["
-				+ "{\"ai\":1001,\"ah\":0,\"x\":7,\"v\":1000,\"n\":{}},{\"ai\":1002,\"ah\":1,\"x\":7,\"v\":900,\"n\":{}}]}", null);
+		// The joins and the hand the server started while the table screen came up show once each.
 		TableLayout history = chat.findViewById(R.id.chat_history);
-		assertTrue(Host.waitFor(5000, () -> rows(history).contains("Player:hello|") && rows(history).contains("Ann:hi|")
-				&& rows(history).contains("New hand started|")));
-		assertTrue(rows(history).contains("Player joined the table|"));
+		assertTrue(Host.waitFor(5000, () -> rows(history).contains("Player:hello|") && rows(history).contains("Ann:hi|")));
+		assertEquals(" Player joined the table| Ann joined the table|New hand started|Player:hello|Ann:hi|", rows(history));
+		assertEquals(1, GameComponent.getInstance().getPlayedHandCount());
 		chat.findViewById(R.id.closeChatButton).performClick();
 	}
 
