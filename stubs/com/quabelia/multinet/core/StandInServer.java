@@ -140,17 +140,6 @@ public final class StandInServer {
 	}
 
 	/**
-	 * For tests: waits until everything queued on the server's thread so far has run.
-	 */
-	public static void waitForReplies() throws Exception {
-		EXECUTOR.submit(new Runnable() {
-			@Override
-			public void run() {
-			}
-		}).get();
-	}
-
-	/**
 	 * For tests: the client's messages since the session started, each as "name$json".
 	 */
 	public static List<String> getSentMessages() {

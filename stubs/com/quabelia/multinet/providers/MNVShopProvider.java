@@ -1,5 +1,8 @@
 package com.quabelia.multinet.providers;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.quabelia.multinet.core.StandInServer;
 
 import org.json.JSONArray;
@@ -12,7 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the online SDK's shop: a billing stand-in. The packs are those the replies file
  * lists under "shop" ({id, name, description, priceValue, appParams, delta}), loaded by
  * doVShopInfoUpdate. A checkout answers unpaid (onCheckoutVShopPackFail) unless a test has called
- * setAnswerPaidForTest(true). Answers come on the stand-in server's thread.
+ * setAnswerPaidForTest(true). The work is done on the stand-in server's thread; the answers reach
+ * the handlers on the main thread.
  */
 public class MNVShopProvider {
 	private static volatile boolean answerPaid = false;
@@ -86,11 +90,20 @@ public class MNVShopProvider {
 				}
 				packs = loaded;
 				needUpdate = false;
-				for (IEventHandler handler : handlers) {
-					handler.onVShopInfoUpdated();
-				}
+				onMainThread(new Runnable() {
+					@Override
+					public void run() {
+						for (IEventHandler handler : handlers) {
+							handler.onVShopInfoUpdated();
+						}
+					}
+				});
 			}
 		});
+	}
+
+	private static void onMainThread(Runnable answer) {
+		new Handler(Looper.getMainLooper()).post(answer);
 	}
 
 	public VShopPackInfo[] getVShopPackList() {
@@ -110,12 +123,17 @@ public class MNVShopProvider {
 			@Override
 			public void run() {
 				if (!answerPaid) {
-					for (IEventHandler handler : handlers) {
-						handler.onCheckoutVShopPackFail(new IEventHandler.CheckoutVShopPackFailInfo());
-					}
+					onMainThread(new Runnable() {
+						@Override
+						public void run() {
+							for (IEventHandler handler : handlers) {
+								handler.onCheckoutVShopPackFail(new IEventHandler.CheckoutVShopPackFailInfo());
+							}
+						}
+					});
 					return;
 				}
-				MNVItemsProvider.TransactionInfo transaction = new MNVItemsProvider.TransactionInfo();
+				final MNVItemsProvider.TransactionInfo transaction = new MNVItemsProvider.TransactionInfo();
 				transaction.clientTransactionId = ++lastTransactionId;
 				transaction.serverTransactionId = lastTransactionId;
 				transaction.vItems = new MNVItemsProvider.TransactionVItemInfo[packIds.length];
@@ -127,9 +145,14 @@ public class MNVShopProvider {
 						}
 					}
 				}
-				for (IEventHandler handler : handlers) {
-					handler.onCheckoutVShopPackSuccess(new IEventHandler.CheckoutVShopPackSuccessInfo(transaction));
-				}
+				onMainThread(new Runnable() {
+					@Override
+					public void run() {
+						for (IEventHandler handler : handlers) {
+							handler.onCheckoutVShopPackSuccess(new IEventHandler.CheckoutVShopPackSuccessInfo(transaction));
+						}
+					}
+				});
 			}
 		});
 	}

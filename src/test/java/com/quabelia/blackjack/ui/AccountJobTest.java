@@ -29,7 +29,6 @@ import com.quabelia.common.event.EventComponent;
 import com.quabelia.common.event.GeneralEvents;
 import com.quabelia.common.event.eventargs.NetworkOnAndroidPurchaseVerifiedArgs;
 import com.quabelia.multinet.MNDirect;
-import com.quabelia.multinet.core.StandInServer;
 import com.quabelia.multinet.providers.MNVShopProvider;
 import com.valdedex.Publisher;
 
@@ -87,7 +86,7 @@ public class AccountJobTest {
 		assertEquals(View.GONE, packs[0].findViewById(R.id.get_more_chips_item_best_value).getVisibility());
 		packs[1].findViewById(R.id.get_more_chips_item_btn).performClick();
 		assertEquals("Purchase failed", title(awaitDialog(MessageDialog.class)));
-		assertNull(sentMessage("qi"));
+		assertNull(Host.sent("qi"));
 	}
 
 	@Test
@@ -98,7 +97,7 @@ public class AccountJobTest {
 		assertTrue(Host.waitFor(5000, () -> Reports.SEEN.size() == 1));
 		assertEquals(PurchaseResultEnum.Success, Reports.SEEN.get(0).getPurchaseStatus());
 		assertTrue(Host.waitFor(5000, () -> chips().equals("$35,000")));
-		assertTrue(sentMessage("qi").contains("\"o\":\"[30000]\""));
+		assertEquals("[30000]", Host.sent("qi").optString("o"));
 	}
 
 	@Test
@@ -128,7 +127,7 @@ public class AccountJobTest {
 		assertEquals("jumpToBuySubscription", ((TextView) MNDirect.getView().findViewWithTag("page")).getText().toString());
 		tap(MNDirect.getView().findViewWithTag("subscribed"));
 		assertTrue(Host.waitFor(5000, () -> text(vip, R.string.vip_1) != null));
-		assertNotNull(sentMessage("qf"));
+		assertNotNull(Host.sent("qf"));
 	}
 
 	@Test
@@ -202,10 +201,11 @@ public class AccountJobTest {
 	private GetMoreChipsItemView[] openShop() {
 		tap(text(lobby().getWindow().getDecorView(), R.string.btn_get_chips));
 		ListView list = awaitDialog(GetMoreChipsDialog.class).findViewById(R.id.get_more_chips_dialog_chips_list);
-		assertTrue(Host.waitFor(5000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+		// A row for each pack on the list's first showing, not only in its adapter.
+		assertTrue(Host.waitFor(5000, () -> list.getChildCount() == 3));
 		GetMoreChipsItemView[] packs = new GetMoreChipsItemView[3];
 		for (int i = 0; i < packs.length; i++) {
-			packs[i] = (GetMoreChipsItemView) list.getAdapter().getItem(i);
+			packs[i] = (GetMoreChipsItemView) list.getChildAt(i);
 		}
 		return packs;
 	}
@@ -239,14 +239,5 @@ public class AccountJobTest {
 
 	private String chips() {
 		return ((TextView) lobby.findViewById(R.id.player_chips)).getText().toString();
-	}
-
-	private static String sentMessage(String name) {
-		for (String message : StandInServer.getSentMessages()) {
-			if (message.startsWith(name + "$")) {
-				return message;
-			}
-		}
-		return null;
 	}
 }

@@ -13,7 +13,6 @@ import com.quabelia.blackjack.logic.PersonsComponent;
 import com.quabelia.blackjack.network.NetworkSessionComponent;
 import com.quabelia.blackjack.ui.dialogs.MessageDialog;
 import com.quabelia.blackjack.ui.dialogs.RanOutOfChipsDialog;
-import com.quabelia.multinet.core.StandInServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,15 +57,6 @@ public class RebuyAndLeaveJobTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** The client's last message of that name, or "" when none was sent. */
-	private static String sent(String name) {
-		String found = "";
-		for (String message : StandInServer.getSentMessages()) {
-			found = message.startsWith(name + "$") ? message : found;
-		}
-		return found;
-	}
-
 	@Test
 	public void rebuyOfTheChosenAmountFillsTheSeat() {
 		GameTableActivity table = joinTable("replies-rebuy.json");
@@ -78,8 +68,8 @@ public class RebuyAndLeaveJobTest {
 		rebuy.findViewById(R.id.ran_out_of_chips_buy_btn).performClick();
 		TextView pot = table.findViewById(R.id.game_table_player0_hud).findViewById(R.id.game_table_hud_player_buyin);
 		assertTrue(Host.waitFor(5000, () -> "$1,000".equals(pot.getText().toString())));
-		assertTrue(sent("ps").contains("\"c\":1000"));
-		assertTrue(!rebuy.isShowing() && sent("rebuyCompleted").isEmpty());
+		assertEquals(1000, Host.sent("ps").optInt("c"));
+		assertTrue(!rebuy.isShowing() && Host.sent("rebuyCompleted") == null);
 	}
 
 	@Test
@@ -92,7 +82,7 @@ public class RebuyAndLeaveJobTest {
 		assertEquals("$150", text(summary, R.id.game_summary_bankroll_before));
 		assertEquals("$50", text(summary, R.id.game_summary_bankroll_after));
 		assertEquals(summary.getString(R.string.summary_lost), text(summary, R.id.game_summary_earned_label));
-		assertTrue(sent("ps").contains("\"c\":500") && sent("rebuyCompleted").isEmpty());
+		assertTrue(Host.sent("ps").optInt("c") == 500 && Host.sent("rebuyCompleted") == null);
 	}
 
 	@Test

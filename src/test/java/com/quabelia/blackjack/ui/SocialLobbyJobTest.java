@@ -1,7 +1,7 @@
 package com.quabelia.blackjack.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -17,8 +17,8 @@ import com.quabelia.blackjack.ui.controls.PlayerGalleryView;
 import com.quabelia.blackjack.ui.dialogs.MessageDialog;
 import com.quabelia.blackjack.ui.dialogs.QuabeLiaDialog;
 import com.quabelia.multinet.MNDirect;
-import com.quabelia.multinet.core.StandInServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,8 +61,11 @@ public class SocialLobbyJobTest {
 		return names.toString();
 	}
 
-	private boolean sent(String message) {
-		return StandInServer.getSentMessages().toString().contains(message);
+	/** The client's join of Ann's table 12 (game set 1) as a spectator. */
+	private static void assertJoinedAnnsTable() {
+		JSONObject join = Host.sent("pi");
+		assertEquals("12 1 0 true true", join.optInt("i") + " " + join.optInt("j") + " " + join.optInt("d") + " "
+				+ join.optBoolean("e") + " " + join.optBoolean("f"));
 	}
 
 	/** The server's push, delivered as the stand-in delivers its replies. */
@@ -75,7 +78,7 @@ public class SocialLobbyJobTest {
 	public void friendsStripRanksFriendsByBankrollAndOffersAddFriends() {
 		assertTrue(Host.waitFor(10000, () -> names(R.id.friends_gallery).equals("Ann Bob Player + + + ")
 				&& SocialPersonsComponent.getInstance().findById(1002).getTable() != null));
-		assertTrue(sent("pk${\"i\":\"12\""));
+		assertEquals("12", Host.sent("pk").optString("i"));
 		assertTrue(names(R.id.friends_online_gallery).startsWith("Ann Player +"));
 		((LinearLayout) lobby.findViewById(R.id.friends_gallery)).getChildAt(6).performClick();
 		Host.run(500);
@@ -90,13 +93,14 @@ public class SocialLobbyJobTest {
 		Dialog profile = ShadowDialog.getLatestDialog();
 		View join = profile.findViewById(R.id.player_profile_dialog_joinButton);
 		assertTrue(Host.waitFor(5000, join::isShown));
-		assertTrue(sent("pl${\"g\":\"1002\"") && sent("ph${\"i\":12"));
+		assertEquals("1002", Host.sent("pl").optString("g"));
+		assertEquals(12, Host.sent("ph").optInt("i"));
 		assertEquals("Ann", ((TextView) profile.findViewById(R.id.player_profile_dialog_name)).getText().toString());
 		assertEquals("$12,000", ((TextView) profile.findViewById(R.id.player_profile_dialog_money)).getText().toString());
 		assertEquals("3", ((TextView) profile.findViewById(R.id.player_profile_dialog_achievements)).getText().toString());
 		join.performClick();
 		Host.await(GameTableActivity.class);
-		assertTrue(sent("pi${\"i\":12,\"j\":1,\"d\":0,\"e\":true,\"f\":true"));
+		assertJoinedAnnsTable();
 	}
 
 	@Test
@@ -108,7 +112,7 @@ public class SocialLobbyJobTest {
 		assertEquals("Ann invites you to a table. Join?", ((TextView) dialog.findViewById(R.id.message_dialog_msg)).getText().toString());
 		dialog.findViewById(R.id.message_dialog_ok_right).performClick();
 		Host.await(GameTableActivity.class);
-		assertTrue(sent("pi${\"i\":12,\"j\":1,\"d\":0,\"e\":true,\"f\":true"));
+		assertJoinedAnnsTable();
 	}
 
 	@Test
@@ -126,6 +130,6 @@ public class SocialLobbyJobTest {
 		Dialog why = ShadowDialog.getLatestDialog();
 		assertEquals(tables.getString(R.string.message_dialog_out_money_invited_msg),
 				((TextView) why.findViewById(R.id.message_dialog_msg)).getText().toString());
-		assertFalse(sent("pi$"));
+		assertNull(Host.sent("pi"));
 	}
 }
