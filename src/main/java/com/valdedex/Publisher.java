@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import java.util.Locale;
 
 public class Publisher extends Activity{
-	public final static String SERVER_URL = "http://panel.gwallet.com/network-node/impression?appId=%s&userId=%s&panelId=10&countryCode=%s&sdk=%s&deviceName=%s&osName=%s&osVersion=%s&screenDensity=%s";
+	public final static String SERVER_URL = "https://panel.gwallet.com/network-node/impression?appId=%s&userId=%s&panelId=10&countryCode=%s&sdk=%s&deviceName=%s&osName=%s&osVersion=%s&screenDensity=%s";
 	public final static String SDK_VERSION = "1.1";
 	private final static String OS_NAME = "Android";
 	private final static int RETRY_DIALOG = 1;
@@ -55,7 +55,7 @@ public class Publisher extends Activity{
         initData();
         
         Bundle extras = getIntent().getExtras();
-    	if (extras.getString("trackId") != null) {
+    	if (extras != null && extras.getString("trackId") != null) {
     		String tmp = extras.getString("trackId").trim().toLowerCase();
     		if (!tmp.equals(""))
     			trackId = tmp;
@@ -126,9 +126,8 @@ public class Publisher extends Activity{
 			if (ai != null && ai.metaData != null)
 			{
 	        	String applicationId = ai.metaData.getString("APPLICATION_ID");
-	        	if (applicationId == null || applicationId.equals(""))
-	        		return;
-	        	this.applicationId = applicationId.trim();
+	        	if (applicationId != null && !applicationId.equals(""))
+	        		this.applicationId = applicationId.trim();
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "Init data error: " + e.getMessage());

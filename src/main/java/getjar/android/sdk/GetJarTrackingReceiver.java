@@ -32,9 +32,5 @@ public class GetJarTrackingReceiver extends BroadcastReceiver
 		{
 			System.out.println("[GETJAR] " + Utility.getExceptionText(e)); 
 		}
-		finally
-		{
-			System.exit(0);
-		}
 	}
 }

@@ -58,12 +58,12 @@ public class Utility
 	
 	public static int logEvent(Context context, String referrer, String userAgent, EventTypes eventType) throws Exception
 	{
-		// http://eventlogger.getjar.com/backchannel/event?src=sdk&eventType=OPEN&eventTimestamp=N&uniqueUserId=NNNNN&referrer=<urlencoded_text>
+		// https://eventlogger.getjar.com/backchannel/event?src=sdk&eventType=OPEN&eventTimestamp=N&uniqueUserId=NNNNN&referrer=<urlencoded_text>
 		System.out.println(String.format("[GETJAR] logEvent() called [eventType:%1$s referrer:%2$s]", eventType.name(), referrer));
 
 		String apiCallUrl = 
 				String.format(
-					"http://eventlogger.getjar.com/backchannel/event?src=sdk&eventType=%1$s&eventTimestamp=%2$d&uniqueUserId=%3$s&referrer=%4$s", 
+					"https://eventlogger.getjar.com/backchannel/event?src=sdk&eventType=%1$s&eventTimestamp=%2$d&uniqueUserId=%3$s&referrer=%4$s", 
 					eventType.name(), 
 					System.currentTimeMillis(),
 					URLEncoder.encode(getInstallationID(context)),
@@ -118,13 +118,14 @@ public class Utility
 			statusCode = 400;
 		}
 
+		httpClient.getConnectionManager().shutdown();
 		return statusCode;
 	}
 	
 	public static int logUsage(Context context, String referrer, String userAgent) throws Exception
 	{
 		/*
-		 * http://eventlogger.getjar.com/backchannel/usage?
+		 * https://eventlogger.getjar.com/backchannel/usage?
 		 * 		src=sdk
 		 * 		&eventType=OPEN
 		 * 		&usageTime=N
@@ -143,7 +144,7 @@ public class Utility
 		// an empty string if we don't have one
 		String apiCallUrl = 
 				String.format(
-					"http://eventlogger.getjar.com/backchannel/usage?src=sdk&eventType=OPEN&usageTime=%1$d&installationID=%2$s&referrer=%3$s&launchCount=%4$d",
+					"https://eventlogger.getjar.com/backchannel/usage?src=sdk&eventType=OPEN&usageTime=%1$d&installationID=%2$s&referrer=%3$s&launchCount=%4$d",
 					System.currentTimeMillis(),
 					URLEncoder.encode(getInstallationID(context)),
 					(referrer == null ? "" : URLEncoder.encode(referrer)),
@@ -211,6 +212,7 @@ public class Utility
 			statusCode = 400;
 		}
 
+		httpClient.getConnectionManager().shutdown();
 		return statusCode;
 	}
 	

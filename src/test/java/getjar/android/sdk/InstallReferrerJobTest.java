@@ -18,8 +18,7 @@ import java.io.PrintStream;
 
 /**
  * Job 28: the receiver declared for the store's install broadcast keeps the referrer, and the next
- * start's usage log sends it. No broadcast is delivered: the receiver's onReceive ends the process,
- * so the test keeps the referrer as onReceive does and starts the application again.
+ * start's usage log sends it; the process the broadcast reached goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstallReferrerJobTest {
@@ -30,12 +29,12 @@ public class InstallReferrerJobTest {
 		Intent install = new Intent("com.android.vending.INSTALL_REFERRER");
 		assertEquals(GetJarTrackingReceiver.class.getName(),
 				app.getPackageManager().queryBroadcastReceivers(install, 0).get(0).activityInfo.name);
-		Utility.saveReferrer(app, "utm_source=friend");
-
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream before = System.out;
 		System.setOut(new PrintStream(out, true));
 		try {
+			app.sendBroadcast(install.setPackage(app.getPackageName()).putExtra("referrer", "utm_source=friend"));
+			assertTrue(Host.waitFor(5000, () -> out.toString().contains("onReceive() called [referrer:utm_source=friend]")));
 			app.onCreate();
 			assertTrue(Host.waitFor(5000, () -> out.toString().contains("logUsage() called [referrer:utm_source=friend]")));
 		} finally {

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -36,7 +39,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -116,7 +121,19 @@ public class AccountJobTest {
 	public void earnFreeChipsStartsOfferWallWithUserId() {
 		openShop();
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.earnMoreChip));
-		assertEquals("1001", Host.await(Publisher.class).getIntent().getStringExtra("trackId"));
+		Publisher wall = Host.await(Publisher.class);
+		assertEquals("1001", wall.getIntent().getStringExtra("trackId"));
+		assertTrue(Shadows.shadowOf(page(wall)).getLastLoadedUrl().startsWith("https://"));
+	}
+
+	@Test
+	public void offerWallStartedWithoutExtrasLoadsItsPage() {
+		Publisher wall = Robolectric.buildActivity(Publisher.class, new Intent(Host.start(false), Publisher.class)).setup().get();
+		assertFalse(Shadows.shadowOf(page(wall)).getLastLoadedUrl().contains("trackId"));
+	}
+
+	private static WebView page(Publisher wall) {
+		return (WebView) ((ViewGroup) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 	}
 
 	@Test
