@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,10 +14,13 @@ import android.widget.TextView;
 
 import com.quabelia.blackjack.Host;
 import com.quabelia.blackjack.R;
+import com.quabelia.blackjack.logic.GameTableBean;
 import com.quabelia.blackjack.logic.PersonsComponent;
 import com.quabelia.blackjack.logic.gameplay.GameComponent;
 import com.quabelia.blackjack.matchmaking.GameRulesComponent;
 import com.quabelia.blackjack.matchmaking.MatchMakingComponent;
+import com.quabelia.blackjack.ui.tables.EmptyTable;
+import com.quabelia.blackjack.ui.tables.TablesGallery;
 import com.quabelia.multinet.MNDirect;
 
 import org.json.JSONException;
@@ -24,7 +28,11 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.HashMap;
 
 /**
  * Jobs 3-5: quick play from the lobby and from the dashboard, the table list (a stake, a table by
@@ -156,5 +164,50 @@ public class JoinTableJobTest {
 		assertTrue(Host.waitFor(5000, () -> PersonsComponent.getInstance().findLocal().getSlot() == 2));
 		assertEquals(2, Host.sent("pt").getInt("k"));
 		assertTrue(Host.waitFor(5000, () -> !sit.isShown()));
+	}
+
+	/** Swipes the list from x0 to x1, right to left when x1 is smaller, as a finger would. */
+	private static void swipe(View scroll, int x0, int x1) {
+		long now = SystemClock.uptimeMillis();
+		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, 10, 0));
+		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, 10, 0));
+		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x1, 10, 0));
+	}
+
+	@Test
+	public void twoQuickSwipesJoinNoTable() throws Exception {
+		View scroll = list(tables(lobby("replies-join.json")));
+		swipe(scroll, 250, 50);
+		swipe(scroll, 250, 50);
+		Host.run(1000);
+		assertEquals(null, Host.sent("ph"));
+	}
+
+	private static EmptyTable table(Activity activity, int id) {
+		EmptyTable table = new EmptyTable(activity);
+		table.setGameTable(new GameTableBean(id, 1, new HashMap<>(), true, true), null);
+		return table;
+	}
+
+	@Test
+	public void aListShownAgainGivesItsFirstTableTheSeats() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		TablesGallery gallery = new TablesGallery(activity);
+		gallery.populateGallery(Arrays.asList(table(activity, 12), table(activity, 14)));
+		EmptyTable first = table(activity, 12);
+		gallery.populateGallery(Arrays.asList(first, table(activity, 14)));
+		assertEquals(1, ((ViewGroup) first.findViewById(R.id.slots)).getChildCount());
+	}
+
+	@Test
+	public void afterAnotherStakeADoubleTapJoinsTheFirstTable() throws Exception {
+		TableJoinActivity screen = tables(lobby("replies-tables.json"));
+		View scroll = list(screen);
+		swipe(scroll, 250, 50);
+		Host.run(1000);
+		((Gallery) screen.findViewById(R.id.blinds_gallery)).setSelection(1);
+		assertTrue(Host.waitFor(5000, () -> !scroll.isShown()));
+		joinFirstTable(screen);
+		assertEquals(12, Host.sent("ph").getInt("i"));
 	}
 }

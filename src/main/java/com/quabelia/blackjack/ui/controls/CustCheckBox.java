@@ -87,6 +87,7 @@ public class CustCheckBox extends CheckBox
 		stateListDrawable.addState(new int[] {android.R.attr.state_checked}, checked != null ? checked : defChecked);
 		stateListDrawable.addState(View.ENABLED_STATE_SET, unchecked != null ? unchecked : defUnchecked );
 		this.setButtonDrawable(stateListDrawable);
+		this.setText(text);
 	}
 	
 	public CustCheckBox(
@@ -137,9 +138,10 @@ public class CustCheckBox extends CheckBox
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		
 	    // The size always comes from the checked image, regardless of which drawables were passed
-	    // in, so custom images of a different size are drawn inside that box.
+	    // in, so custom images of a different size are drawn inside that box; a label keeps the
+	    // width measured for it beside the box.
 	    Drawable image = getResources().getDrawable(R.drawable.checkbox_select);
-	    setMeasuredDimension(image.getIntrinsicWidth(),
+	    setMeasuredDimension(getText().length() > 0 ? getMeasuredWidth() : image.getIntrinsicWidth(),
 	            image.getIntrinsicHeight());
 	}
 	

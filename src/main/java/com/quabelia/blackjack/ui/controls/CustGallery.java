@@ -97,9 +97,8 @@ public class CustGallery extends Gallery{
 	 * This will clean the elements into the control.
 	 */
 	public void cleanItems(){
-		// The adapter is not re-set here, so the gallery keeps showing old views until the next
-		// add or set.
 		this.imageAdapter.clean();
+		this.setAdapter(imageAdapter);
 	}
 	
 	/**
@@ -107,8 +106,9 @@ public class CustGallery extends Gallery{
 	 * @param position
 	 */
 	public void removeItem(int position){
-		// Like cleanItems, the gallery is not refreshed, and an out-of-range position throws.
+		// An out-of-range position throws.
 		this.imageAdapter.remove(position);
+		this.setAdapter(imageAdapter);
 	}
 	
 	/**

@@ -153,7 +153,8 @@ public class PlayerGalleryView extends LinearLayout implements IImageLoaderHandl
 
 	/**
 	 * May be called off the UI thread, so the update is posted to the lobby activity. If there is
-	 * no lobby activity, the avatar is not updated.
+	 * no lobby activity, or removeAllViews has released the tile meanwhile, the avatar is not
+	 * updated.
 	 */
 	public void imageLoaded(final Bitmap bitmap) {
 		Activity activity = BlackJackGameApp.getInstance().getLobbyActivity();
@@ -162,7 +163,8 @@ public class PlayerGalleryView extends LinearLayout implements IImageLoaderHandl
 				
 				@Override
 				public void run() {
-					setPlayerAvatar(bitmap);
+					if (playerAvatarView != null)
+						setPlayerAvatar(bitmap);
 				}
 			});
 	}

@@ -107,14 +107,15 @@ public class ScrollTables extends HorizontalScrollView implements OnGestureListe
             case MotionEvent.ACTION_UP:
             	
             	long currentTime = System.currentTimeMillis();
-            	// Two releases within 500 ms are treated as a double tap and join the current
-            	// table without snapping.
-            	if(currentTime - lastTime < 500){
+            	// Two taps (releases within the 15 px dead zone) within 500 ms are treated as a
+            	// double tap and join the current table without snapping; a swipe is no tap.
+            	boolean tap = Math.abs(firstX - (int)event.getRawX()) < 15;
+            	if(tap && currentTime - lastTime < 500){
             		if(eventHandler!=null) eventHandler.onTableJoin(currentTable-1);
             		fullscrolling = 1;
             		return true;
             	}
-            	lastTime = currentTime;
+            	lastTime = tap ? currentTime : 0;
             	
             	x = (int)event.getRawX();
                 upX = x; 
@@ -234,10 +235,11 @@ public class ScrollTables extends HorizontalScrollView implements OnGestureListe
 	                                        } catch (InterruptedException e) {
 	                                            e.printStackTrace();
 	                                        }
+	                                        final int remaining = --scrollRemaining;
 	                                        if(BlackJackGameApp.getInstance().getTableJoinActivity()!=null) BlackJackGameApp.getInstance().getTableJoinActivity().runOnUiThread(new Runnable() {
 	                                            @Override
 	                                            public void run() {
-	                                            	smoothScrollTo(--scrollRemaining, currentY);
+	                                            	smoothScrollTo(remaining, currentY);
 	                                            }
 	                                        });
 	                                    } 
@@ -250,13 +252,14 @@ public class ScrollTables extends HorizontalScrollView implements OnGestureListe
                     }                    
                 });
                 myThread.start();
+                final int step = fullscrolling;
                 if(eventHandler!=null){
                     Thread onTableChanged = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             // Delay the selection callback past the scroll: 500 ms for a double
                             // step, 300 ms otherwise.
-                            if(fullscrolling==2){
+                            if(step==2){
                                 try {
                                     Thread.sleep(500);
                                 } catch (InterruptedException e) {
@@ -280,8 +283,7 @@ public class ScrollTables extends HorizontalScrollView implements OnGestureListe
                     });
                     onTableChanged.start();
                 }
-                // Reset here because the worker threads read fullscrolling later; only the delay
-                // thread above is sensitive to it.
+                // Reset here for the next drag; the delay thread above took its step before.
                 fullscrolling = 1;
                return true;
             default:
@@ -296,6 +298,8 @@ public class ScrollTables extends HorizontalScrollView implements OnGestureListe
     
     public void setMaxElements(int maxElements){
         this.maxElements = maxElements;
+        // A new list starts at its first table, which TablesGallery selects.
+        currentTable = 1;
     }
     
     public void setDisplayWidth(int displayWidth){

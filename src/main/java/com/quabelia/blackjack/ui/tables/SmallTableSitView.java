@@ -134,7 +134,8 @@ public class SmallTableSitView extends FrameLayout implements IImageLoaderHandle
             }
         });
         // The task calls onDoTurnFinished after duration milliseconds, restoring the normal
-        // background on the UI thread.
+        // background on the UI thread; an earlier turn's timer is cancelled first.
+        if(timer!=null) timer.cancel();
         timer = new Timer();
         timer.schedule(new SmallTableSitTimerTask(), (long)(duration));
     }

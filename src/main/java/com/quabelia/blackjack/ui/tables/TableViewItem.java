@@ -161,9 +161,7 @@ public class TableViewItem extends FrameLayout {
                 if (lastActivePlayer >= activePlayersSlot.size())
                     lastActivePlayer = 0;
 
-                // Fixed seed 50, so every tick yields the same r; the fraction below is always the
-                // same value.
-                Random rand = new Random(50);
+                Random rand = new Random();
                 double r = (rand.nextDouble() * 100) % 5;
                 // Durations below 3 seconds are raised to 3, so r lies between 3 and 5 seconds.
                 if (r <= 3.0f)
@@ -173,9 +171,8 @@ public class TableViewItem extends FrameLayout {
 
                 activatePlayerTimer.cancel();
                 activatePlayerTimer = new Timer();
-                // The cast applies to r before multiplying, so fractional seconds are dropped: r =
-                // 3.7 schedules after 3000 ms while the turn animation gets 3700 ms.
-                activatePlayerTimer.schedule(new TableTimerTask(), (long) r * 1000);
+                // The next tick comes when the turn animation ends: r = 3.7 schedules after 3700 ms.
+                activatePlayerTimer.schedule(new TableTimerTask(), (long) (r * 1000));
             }
         }
     }

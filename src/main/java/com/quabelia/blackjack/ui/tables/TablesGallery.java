@@ -77,6 +77,9 @@ public class TablesGallery extends FrameLayout implements ISelectedTable {
     }
 
     public void populateGallery(java.util.List<EmptyTable> tablesItems) {
+        // The table selected in the old list gives up the shared slot view before the list goes.
+        deactivateCurrentTable();
+        activeTable = -1;
         while (!tables.isEmpty())
             tables.remove(0);
         tables.clear();
@@ -157,10 +160,12 @@ public class TablesGallery extends FrameLayout implements ISelectedTable {
                 if (slotItem != null)
                     slotItem.setGameTable(tables.get(position).getGameTable());
                 // The first table scrolls the gallery back to the start and uses the left-edge
-                // animation.
+                // animation; the last uses the right-edge one.
                 if (position == 0) {
                     gallery.scrollTo(0, 0);
                     tables.get(position).startLeftAnimation();
+                } else if (position == tables.size() - 1) {
+                    tables.get(position).startRightAnimation();
                 } else {
                     tables.get(position).startCenterAnimation();
                 }
