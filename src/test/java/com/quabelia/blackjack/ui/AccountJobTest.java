@@ -257,4 +257,21 @@ public class AccountJobTest {
 	private String chips() {
 		return ((TextView) lobby.findViewById(R.id.player_chips)).getText().toString();
 	}
+
+	@Test
+	public void shopRefreshArrivingOffTheMainThreadShowsEachPack() throws Exception {
+		openShop();
+		GetMoreChipsDialog shop = awaitDialog(GetMoreChipsDialog.class);
+		List<Throwable> failed = new CopyOnWriteArrayList<>();
+		// The shop's answer, as it may come: on a thread of its own.
+		Thread answer = new Thread(shop::onVShopInfoUpdated);
+		answer.setUncaughtExceptionHandler((thread, e) -> failed.add(e));
+		answer.start();
+		answer.join();
+		ListView list = shop.findViewById(R.id.get_more_chips_dialog_chips_list);
+		assertTrue(Host.waitFor(2000, () -> list.getAdapter().getCount() == 3 && list.getChildCount() == 3
+				&& list.getChildAt(2) == list.getAdapter().getItem(2)));
+		assertEquals("[]", failed.toString());
+	}
+
 }

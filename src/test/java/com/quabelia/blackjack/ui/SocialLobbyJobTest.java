@@ -1,6 +1,7 @@
 package com.quabelia.blackjack.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -131,5 +132,23 @@ public class SocialLobbyJobTest {
 		assertEquals(tables.getString(R.string.message_dialog_out_money_invited_msg),
 				((TextView) why.findViewById(R.id.message_dialog_msg)).getText().toString());
 		assertNull(Host.sent("pi"));
+	}
+
+	@Test
+	public void profileClosedBeforeItsDataIsShownClosesQuietly() throws Exception {
+		assertTrue(Host.waitFor(10000, () -> names(R.id.friends_gallery).startsWith("Ann")));
+		View ann = ((LinearLayout) lobby.findViewById(R.id.friends_gallery)).getChildAt(0);
+		ann.performClick();
+		Dialog profile = ShadowDialog.getLatestDialog();
+		assertTrue(Host.waitFor(5000, profile.findViewById(R.id.player_profile_dialog_statsLayout)::isShown));
+		profile.findViewById(R.id.player_profile_dialog_close).performClick();
+		Host.step();
+		// Opened again (the profile is known now) and closed while the UI thread is still busy.
+		ann.performClick();
+		profile = ShadowDialog.getLatestDialog();
+		Thread.sleep(500);
+		profile.findViewById(R.id.player_profile_dialog_close).performClick();
+		Host.run(500);
+		assertFalse(profile.isShowing());
 	}
 }

@@ -107,8 +107,8 @@ public final class GetMoreChipsDialog extends Dialog implements android.view.Vie
 
 	/**
 	 * Items are added through runOnUiThread, so when called off the UI thread they may land after
-	 * setAdapter has already attached the adapter; a caller on the UI thread gets them added at
-	 * once.
+	 * setAdapter has already attached the adapter; a caller on the UI thread (both callers are)
+	 * gets them added at once.
 	 */
 	private void loadScrollWithItems(final List<NetworkAndroidProductData> list) {
 		// The list is cleared before refilling, so a second call after a refresh shows no
@@ -141,8 +141,8 @@ public final class GetMoreChipsDialog extends Dialog implements android.view.Vie
 				}
 			});
 		}
-		// Throws if onCancel has already nulled scrollView, for instance when a shop update
-		// arrives after closing.
+		// Throws if onCancel has already nulled scrollView; a shop update that arrives after
+		// closing is stopped before this in onVShopInfoUpdated.
 		scrollView.setAdapter(chipsItemAdapter);
 
 	}
@@ -244,7 +244,15 @@ public final class GetMoreChipsDialog extends Dialog implements android.view.Vie
 
 	public void onVShopInfoUpdated() {
 		PLog.i("GetMoreChipsDialog", "onVShopInfoUpdated");
-		loadScrollWithItems(PurchaseComponent.getInstance().getProducts());
+		// The shop may answer on a thread of its own, and the list is filled on the UI thread,
+		// unless the dialog has been closed by then.
+		getOwnerActivity().runOnUiThread(new Runnable() {
+			public void run() {
+				if (scrollView != null) {
+					loadScrollWithItems(PurchaseComponent.getInstance().getProducts());
+				}
+			}
+		});
 	}
 
 	public void showDashboard() {

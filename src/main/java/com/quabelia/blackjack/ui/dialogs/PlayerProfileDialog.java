@@ -105,8 +105,8 @@ public class PlayerProfileDialog extends Dialog
 		closeBtn.setOnClickListener(this);
 
 		// The handlers are subscribed by method name, so renaming onProfileUpdated or
-		// onTablesArrived silently breaks delivery. onCancel is the only place in this class that
-		// unsubscribes.
+		// onTablesArrived silently breaks delivery. onCancel and onStop are the places in this class
+		// that unsubscribe.
 		EventComponent.getInstance().subscribe(GeneralEvents.PROFILE_UPDATED,
 				this, "onProfileUpdated");
 
@@ -206,8 +206,9 @@ public class PlayerProfileDialog extends Dialog
 
 	private void updateStatsData(ProfileBean profile) {
 		// While the profile is still loading, the spinner stays up. A later PROFILE_UPDATED event
-		// calls this again with full data.
-		if (!profile.isLoading()) {
+		// calls this again with full data. Once clearViews has run (the dialog closed before this
+		// posted update), there is nothing left to fill.
+		if (!profile.isLoading() && statsLayout != null) {
 			setBankroll((long) profile.getPersonData().getBankroll());
 			setHighestChips((long) profile.getStats().getBiggestBankroll());
 			setBiggestWin((long) profile.getStats().getBiggestWin());
@@ -233,8 +234,10 @@ public class PlayerProfileDialog extends Dialog
 
 			@Override
 			public void run() {
-				buttonJoin.setVisibility(result ? View.VISIBLE : View.GONE);
-				buttonJoin.setEnabled(result);
+				if (buttonJoin != null) {
+					buttonJoin.setVisibility(result ? View.VISIBLE : View.GONE);
+					buttonJoin.setEnabled(result);
+				}
 			}
 		});
 	}
@@ -383,7 +386,8 @@ public class PlayerProfileDialog extends Dialog
 	}
 
 	public void onTablesArrived(final OnTablesByIdLoadedArgs nargs) {
-		if (fromThis) {
+		// Only a profile that can join, a social person at another table, asked for its table.
+		if (fromThis && canJoinTable) {
 			table = findInArray(nargs.getTables(),
 					((SocialPersonBean) profile.getPersonData()).getTableId());
 			updateJoinButton();
@@ -419,9 +423,11 @@ public class PlayerProfileDialog extends Dialog
 	}
 
 	public void clearViews() {
-		// This throws NullPointerException if no load thread was ever started, for example when
-		// the profile was null.
-		thread.stop();
+		// No load thread was started when the profile had no person data. Android does not stop
+		// threads (Thread.stop throws there); the load thread's posted update finds the views gone.
+		if (thread != null) {
+			thread.interrupt();
+		}
 		labelPlayerName = null;
 		if (avatar != null && avatar.getDrawable() != null) {
 			// Detaching the drawable callback drops the drawable's reference back to the view.
