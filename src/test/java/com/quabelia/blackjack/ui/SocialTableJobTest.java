@@ -1,6 +1,7 @@
 package com.quabelia.blackjack.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import com.quabelia.blackjack.network.NetworkSessionComponent;
 import com.quabelia.blackjack.ui.dialogs.ChatDialog;
 import com.quabelia.blackjack.ui.dialogs.MessageDialog;
 import com.quabelia.blackjack.ui.gamescreen.friends.FriendsDialogItemViewController;
+import com.quabelia.blackjack.ui.gamescreen.friends.FriendsDialogPlaceholderViewController;
 import com.quabelia.common.event.EventComponent;
 import com.quabelia.common.event.GeneralEvents;
 import com.quabelia.common.event.eventargs.OnSocialPersonsChangedArgs;
@@ -121,5 +123,33 @@ public class SocialTableJobTest {
 		dialog.findViewById(R.id.message_dialog_ok_right).performClick();
 		assertTrue(Host.waitFor(5000, () -> GameComponent.getInstance().getTable() != null && GameComponent.getInstance().getTable().getTableId() == 12));
 		assertTrue(StandInServer.getSentMessages().toString().contains("pi${\"i\":12,\"j\":1,\"d\":0,\"e\":true,\"f\":true"));
+	}
+
+	@Test
+	public void friendsChangingDropTheSelectionAndItsInvite() {
+		Host.tap(R.id.game_table_btn_friends);
+		Dialog friends = ShadowDialog.getLatestDialog();
+		ViewGroup gallery = friends.findViewById(R.id.friends_dialog_placeholder_gallery);
+		View bob = gallery.getChildAt(2);
+		bob.performClick();
+		View invite = friends.findViewById(R.id.friends_dialog_view_inviteButton);
+		assertTrue(invite.isEnabled());
+		EventComponent.getInstance().post(GeneralEvents.SOCIAL_CHANGED, this, new OnSocialPersonsChangedArgs());
+		assertTrue(Host.waitFor(5000, () -> gallery.getChildAt(2) != bob));
+		assertFalse(invite.isEnabled());
+		assertFalse(friends.findViewById(R.id.friends_dialog_view_friendsCountText).isShown());
+		friends.findViewById(R.id.friends_dialog_view_closeButton).performClick();
+	}
+
+	@Test
+	public void selectAllSelectsTheFriendsThatCanBeInvited() {
+		Host.tap(R.id.game_table_btn_friends);
+		Dialog friends = ShadowDialog.getLatestDialog();
+		((FriendsDialogPlaceholderViewController) friends.findViewById(R.id.friends_dialog_view_friendsPlaceholder)).selectAll();
+		// Bob only: Ann sits at this table, and the empty slots are for adding friends.
+		assertEquals("1", text(friends.getWindow().getDecorView(), R.id.friends_dialog_view_friendsCountText));
+		friends.findViewById(R.id.friends_dialog_view_inviteButton).performClick();
+		assertTrue(Host.waitFor(5000, () -> StandInServer.getSentMessages().contains("pm${\"g\":\"1003\",\"i\":20,\"sequence_stamp\":-1}")));
+		friends.findViewById(R.id.friends_dialog_view_closeButton).performClick();
 	}
 }

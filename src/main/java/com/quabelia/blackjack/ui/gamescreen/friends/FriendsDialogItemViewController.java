@@ -156,7 +156,12 @@ public class FriendsDialogItemViewController extends FrameLayout implements View
 	}
 
 	public void select() {
-		changeSelection(false);
+		// As for a tap, only a friend who can still be invited is selected.
+		if (person != null && (inviteStatus == InviteStatusEnum.None ||
+			inviteStatus == InviteStatusEnum.InviteStatusNotInvited ||
+			inviteStatus == null)) {
+			changeSelection(true);
+		}
 	}
 
 	public void deselect() {

@@ -184,8 +184,8 @@ public class FriendsDialogViewController extends FrameLayout implements FriendsD
     }
 
     /**
-     * Rebuilding the rows drops every selection, so the count and the invite button must be
-     * refreshed afterwards.
+     * Rebuilding the rows drops every selection, so the count and the invite button are
+     * refreshed too.
      */
     private void clearFriends()
     {
@@ -195,6 +195,7 @@ public class FriendsDialogViewController extends FrameLayout implements FriendsD
             selectedFriends.remove( 0 );
         }
         selectedFriends.clear();
+        updateUI();
     }
 
     /**
@@ -226,14 +227,14 @@ public class FriendsDialogViewController extends FrameLayout implements FriendsD
     }
 
     /**
-     * Events arrive on the event thread; the views change on the UI thread. Once the dialog is
-     * closed the view is detached, and what is posted to it does not run.
+     * Events arrive on the event thread; the views change on the UI thread. What was posted
+     * before the dialog closed is dropped once clearView has run.
      */
-    private boolean offUiThread( Runnable again )
+    private boolean offUiThread( final Runnable again )
     {
         if ( Looper.myLooper() == Looper.getMainLooper() )
             return false;
-        post( again );
+        post( new Runnable() { public void run() { if ( friendsPlaceholder != null ) again.run(); } } );
         return true;
     }
     
