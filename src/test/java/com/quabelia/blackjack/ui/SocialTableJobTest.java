@@ -24,6 +24,7 @@ import com.quabelia.blackjack.ui.gamescreen.friends.FriendsDialogPlaceholderView
 import com.quabelia.common.event.EventComponent;
 import com.quabelia.common.event.GeneralEvents;
 import com.quabelia.common.event.eventargs.OnSocialPersonsChangedArgs;
+import com.quabelia.multinet.MNDirect;
 import com.quabelia.multinet.MNUserInfo;
 import com.quabelia.multinet.core.MNChatMessage;
 import com.quabelia.multinet.core.StandInServer;
@@ -151,5 +152,24 @@ public class SocialTableJobTest {
 		friends.findViewById(R.id.friends_dialog_view_inviteButton).performClick();
 		assertTrue(Host.waitFor(5000, () -> StandInServer.getSentMessages().contains("pm${\"g\":\"1003\",\"i\":20,\"sequence_stamp\":-1}")));
 		friends.findViewById(R.id.friends_dialog_view_closeButton).performClick();
+	}
+
+	@Test
+	public void chatOpenWhenTheRoomEndsWorksAtTheNextTable() {
+		Host.tap(R.id.game_table_btn_chat);
+		MNDirect.getSession().leaveRoom();
+		Host.await(GameSummaryActivity.class);
+		Host.tap(R.id.game_summary_button_ok);
+		Host.await(LobbyActivity.class);
+		assertTrue(Host.waitFor(10000, () -> Host.current().findViewById(R.id.playNowButton).isEnabled()));
+		Host.tap(R.id.playNowButton);
+		Host.await(GameTableActivity.class);
+		Host.tap(R.id.game_table_btn_chat);
+		ChatDialog chat = (ChatDialog) ShadowDialog.getLatestDialog();
+		((EditText) chat.findViewById(R.id.message_text)).setText("again");
+		chat.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		TableLayout history = chat.findViewById(R.id.chat_history);
+		assertTrue(Host.waitFor(5000, () -> rows(history).endsWith("Player:again|")));
+		chat.findViewById(R.id.closeChatButton).performClick();
 	}
 }

@@ -64,7 +64,7 @@ public final class ChatDialog extends Dialog implements DialogInterface.OnCancel
         });
 
         // Subscribing here means events can arrive at any point after construction; they stop only
-        // when onCancel unsubscribes.
+        // when onCancel or onDismiss unsubscribes.
         initialize();
         // context is set after initialize(), so an update that ran before this line would create
         // its TextViews with a null context.
@@ -248,6 +248,8 @@ public final class ChatDialog extends Dialog implements DialogInterface.OnCancel
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        // A dismiss without a cancel (the activity tearing down its dialogs) stops the events too.
+        unsubscribeFromEvents();
         clearViews();
     }
 
