@@ -260,7 +260,7 @@ public class GameTableActivity extends CommonTableActivity {
 		m_frameMainControl = (FrameLayout) findViewById(R.id.table_main_card_slot);
 		// Starts in non-split mode; setMainSplitMode later swaps this padding when the local
 		// player splits.
-		m_frameMainControl.setPadding(UIUtils.toPixels(m_frameMainControl, m_fPadding[0]), 0, 0, 0);
+		m_frameMainControl.setPadding((int) m_fPadding[0], 0, 0, 0);
 		
 		loadChips(this.chips[0], uiController, uiAnimation);
 		loadCards(this.cards[0], uiController);
@@ -562,7 +562,7 @@ public class GameTableActivity extends CommonTableActivity {
 				{
 						 // Uses the split padding (index 1) when the flag is set, otherwise the
 						 // single padding (index 0).
-						 m_frameMainControl.setPadding(UIUtils.toPixels(m_frameMainControl, m_flagLocalSplit ? m_fPadding[1] : m_fPadding[0]), 0, 0, 0);
+						 m_frameMainControl.setPadding((int) (m_flagLocalSplit ? m_fPadding[1] : m_fPadding[0]), 0, 0, 0);
 				}
 			});
 	}

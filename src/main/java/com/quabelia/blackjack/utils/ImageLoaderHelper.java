@@ -116,7 +116,8 @@ public class ImageLoaderHelper implements IImageEvents {
 			loading = false;
 		else {
 			LoadingHelper helper = eventHandlers.get(0);
-			helper.getEventHandler().imageLoaded(image);
+			if (helper.getEventHandler() != null)
+				helper.getEventHandler().imageLoaded(image);
 			helper.clear();
 			eventHandlers.remove(0);
 			if (!eventHandlers.isEmpty()) {
@@ -134,7 +135,8 @@ public class ImageLoaderHelper implements IImageEvents {
 			loading = false;
 		else {
 			LoadingHelper helper = eventHandlers.get(0);
-			helper.getEventHandler().imageLoaded(null);
+			if (helper.getEventHandler() != null)
+				helper.getEventHandler().imageLoaded(null);
 			helper.clear();
 			eventHandlers.remove(0);
 			if (!eventHandlers.isEmpty()) {
@@ -146,10 +148,17 @@ public class ImageLoaderHelper implements IImageEvents {
 	}
 
 	/**
-	 * The list holds LoadingHelper wrappers, so passing a handler here matches no entry.
+	 * Drops the handler's queued requests; the one being downloaded stays at the head of the
+	 * queue, with no handler to answer.
 	 */
 	public void removeHandler(IImageLoaderHandler aEventHandler) {
 		if (eventHandlers != null)
-			eventHandlers.remove(aEventHandler);
+			for (int i = eventHandlers.size() - 1; i >= 0; i--)
+				if (eventHandlers.get(i).getEventHandler() == aEventHandler) {
+					if (i == 0 && loading)
+						eventHandlers.get(i).clear();
+					else
+						eventHandlers.remove(i);
+				}
 	}
 }

@@ -77,9 +77,14 @@ public final class MediaController {
 	}
 
 	/**
-	 * Always builds a new controller, replacing any previous one.
+	 * Always builds a new controller, replacing any previous one, whose music and effects are
+	 * released first.
 	 */
 	public static MediaController getInstance(Context context) {
+		if (instance != null) {
+			player.release();
+			instance.sound.release();
+		}
 		instance = null;
 		if (instance == null) {
 			instance = new MediaController(context);
@@ -196,8 +201,8 @@ public final class MediaController {
 	}
 
 	/**
-	 * Loads the table-only effects; winner is loaded again, overwriting the id from the
-	 * constructor.
+	 * Loads the table-only effects; winner is loaded again, after the sample it held (the
+	 * constructor's, or an unloaded one) is unloaded.
 	 */
 	public void loadGameTableActivitySounds(Context context) {
 		lobbyPlayerJoined = sound.load(context,
@@ -209,6 +214,7 @@ public final class MediaController {
 		allin = sound.load(context, R.raw.allin, 1);
 		croupierDealCardTable = sound.load(context,
 				R.raw.croupier_deal_card_table, 1);
+		sound.unload(winner);
 		winner = sound.load(context, R.raw.winner, 1);
 		gameGetTurn = sound.load(context, R.raw.get_turn, 1);
 	}

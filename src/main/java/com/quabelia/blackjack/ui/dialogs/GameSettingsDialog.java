@@ -18,8 +18,8 @@ import com.quabelia.blackjack.utils.MediaController;
 import com.quabelia.common.utils.PLog;
 
 /**
- * Volume and vibrate settings: the sliders change playback live, OK stores them, and Cancel
- * restores only the music volume.
+ * Volume and vibrate settings: the sliders change playback live, OK stores them, and any other
+ * close (Cancel, the back key) restores the stored volumes.
  */
 public class GameSettingsDialog extends Dialog implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
         DialogInterface.OnCancelListener {
@@ -99,8 +99,7 @@ public class GameSettingsDialog extends Dialog implements View.OnClickListener, 
             MediaController.getInstance().playEffect(MediaController.buttonFocus);
             onCancel(null);
         } else if (v.getId() == R.id.settings_dialog_cancel) {
-            // Effect volume changed while dragging is not restored on cancel; only the music
-            // volume is.
+            // onCancel restores the effects volume changed while dragging as well.
             MediaController.getInstance().setMusicVolume(options.getMusicVolume());
             MediaController.getInstance().playEffect(MediaController.buttonFocus);
             onCancel(null);
@@ -179,8 +178,10 @@ public class GameSettingsDialog extends Dialog implements View.OnClickListener, 
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Removes the managed dialog, then drops the view references, so this instance cannot be
-        // reused.
+        // Playback goes back to the stored volumes (after OK, the ones just stored). Removes the
+        // managed dialog, then drops the view references, so this instance cannot be reused.
+        MediaController.getInstance().setMusicVolume(options.getMusicVolume());
+        MediaController.getInstance().setEffectVolume(options.getEffectVolume());
         getOwnerActivity().removeDialog(R.layout.dialog_settings);
         clearViews();
     }

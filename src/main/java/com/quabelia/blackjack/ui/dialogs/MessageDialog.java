@@ -56,9 +56,11 @@ public class MessageDialog extends Dialog implements
 				break;
 			}
 		}
-		// This effect plays on every click, so a click with a listener plays it twice.
-		MediaController.getInstance().playEffect(
-				MediaController.buttonFocus);
+		// A click with a listener has had its effect above.
+		if (listener == null) {
+			MediaController.getInstance().playEffect(
+					MediaController.buttonFocus);
+		}
 		dismiss();
 	}
 

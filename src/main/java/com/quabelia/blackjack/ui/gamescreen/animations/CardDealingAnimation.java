@@ -46,9 +46,9 @@ public final class CardDealingAnimation extends AnimationSet {
 		endX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, xPos, r.getDisplayMetrics());
 		endY = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, yPos, r.getDisplayMetrics());
 		
-		// The card swings from -60 degrees to upright while it travels. Note that the 0.5f pivot
-		// values here are absolute pixels, not fractions of the card.
-		final RotateAnimation rotation = new RotateAnimation(-60, 0, 0.5f, 0.5f);
+		// The card swings from -60 degrees to upright around its centre while it travels.
+		final RotateAnimation rotation = new RotateAnimation(-60, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 		
 		final TranslateAnimation translate = new TranslateAnimation(TranslateAnimation.ABSOLUTE, startX, TranslateAnimation.ABSOLUTE,
 				endX, TranslateAnimation.ABSOLUTE, startY, TranslateAnimation.ABSOLUTE, endY);
