@@ -1,8 +1,11 @@
 package com.quabelia.blackjack.logic;
 
+import com.quabelia.blackjack.logic.gameplay.GameComponent;
 import com.quabelia.blackjack.logic.persons.SocialPersonBean;
+import com.quabelia.blackjack.matchmaking.MatchParametersBean;
 import com.quabelia.common.event.EventComponent;
 import com.quabelia.common.event.GeneralEvents;
+import com.quabelia.common.event.eventargs.OnTablesByIdLoadedArgs;
 import com.quabelia.common.utils.PLog;
 
 /**
@@ -62,5 +65,18 @@ public final class JoinPlayerTableFeature {
 		
 		// The reply is expected through the TABLESBYID_LOADED subscription to onTablesArrived.
 		TablesComponent.getInstance().requestTable(person.getTableId());
+	}
+
+	/**
+	 * Table lists asked for elsewhere arrive here too: only the person's table, while a start is
+	 * pending, is joined, as a spectator, as the profile's Join button does.
+	 */
+	public void onTablesArrived(OnTablesByIdLoadedArgs nargs) {
+		for (GameTableBean table : nargs.getTables()) {
+			if (person != null && table != null && table.getTableId() == person.getTableId()) {
+				person = null;
+				GameComponent.getInstance().customMatch(new MatchParametersBean(table.getTableId(), table.getGameSetId(), 0, true, true));
+			}
+		}
 	}
 }

@@ -98,10 +98,17 @@ public final  class SocialPersonsComponent
     }
 
     /**
-     * On user logged out, clears persons
+     * On user logged out, clears persons; a pending load is stopped, so its late result cannot
+     * refill the list
      */
     public void onLoggedOut(NetworkOnLoggedOutArgs args)
     {
+        stopTimer();
+        if (friendsLoader != null)
+        {
+            friendsLoader.stop();
+            friendsLoader = null;
+        }
         persons.clear();
         failed = false;
         busy = false;
@@ -152,15 +159,14 @@ public final  class SocialPersonsComponent
             // friends, add them
             persons.addAll(friends);
 
-            // add self
+            // add self, when the session knows the user; the update goes on either way
             MNUserInfo user = MNDirect.getSession().getMyUserInfo();
-            // Returns without clearing busy or the timer, so busy stays true until the timeout
-            // fires.
-            if (user == null) return;
-
-            SocialPersonBean localPlayer = new SocialPersonBean(user.userName, user.userId, user.userName);
-            localPlayer.setAvatar(user.getAvatarUrl());
-            persons.add(localPlayer);
+            if (user != null)
+            {
+                SocialPersonBean localPlayer = new SocialPersonBean(user.userName, user.userId, user.userName);
+                localPlayer.setAvatar(user.getAvatarUrl());
+                persons.add(localPlayer);
+            }
         }
 
         // A failed or empty load skips the leaderboard and ends the update here.

@@ -225,9 +225,11 @@ public final class TablesComponent
                 }
 
                 final TablePageBean page = new TablePageBean( nargs.getPage(), tables );
-                // Pages are appended in arrival order with no check for duplicates, so loading the
-                // same page twice gives two entries; findByPage and isPageLoaded return the first
-                // match.
+                // Pages are appended in arrival order; a page loaded again replaces its earlier
+                // entry, so findAll lists each of its tables once.
+                for( int i = pages.size() - 1; i >= 0; i-- )
+                    if( pages.get( i ).getPage() == page.getPage() )
+                        pages.remove( i );
                 pages.add( page );
             }
 

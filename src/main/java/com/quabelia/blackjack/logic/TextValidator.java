@@ -1,7 +1,6 @@
 package com.quabelia.blackjack.logic;
 
-import android.os.Environment;
-
+import com.quabelia.common.CommonGameApp;
 import com.quabelia.common.utils.PLog;
 
 import java.io.File;
@@ -28,7 +27,7 @@ public class TextValidator {
 
 	private static final String WORD_ELEMENT = "word";
 
-	public static List<String> badWords = null;
+	public static List<String> badWords = new ArrayList<String>();
 
 	public static void loadDefaultFile() {
 		loadFromFile( DEFAULT_BADWORDS_FILE );
@@ -40,8 +39,11 @@ public class TextValidator {
 
 
 	public static void parseFile( String fileName ) {
-		// The name is resolved against the device data directory, whatever path is passed in.
-		File xml = new File( Environment.getDataDirectory(), fileName );
+		// A relative name is resolved against the app's own files directory; a full path is kept.
+		File xml = new File( fileName );
+		if( !xml.isAbsolute() ) {
+			xml = new File( CommonGameApp.getInstance().getFilesDir(), fileName );
+		}
 		try {
 			DocumentBuilderFactory domFactory = DocumentBuilderFactory.newInstance();
 			// Entity references are not expanded into the word text.
@@ -49,10 +51,10 @@ public class TextValidator {
 			DocumentBuilder builder = domFactory.newDocumentBuilder();
 			Document document = builder.parse(xml);
 
-			// Only the first child of the document is checked, so a leading comment or processing
-			// instruction makes the file be ignored.
-			if( document.getFirstChild().getNodeName().equals( ROOT_ELEMENT ) ) {
-				Node node = document.getFirstChild().getFirstChild();
+			// The root element is checked, so a leading comment or processing instruction is passed
+			// over.
+			if( document.getDocumentElement().getNodeName().equals( ROOT_ELEMENT ) ) {
+				Node node = document.getDocumentElement().getFirstChild();
 				//skip text and other non-element nodes
 				while( node != null && !( node instanceof Element ) ) {
 					node = node.getNextSibling();
@@ -78,7 +80,7 @@ public class TextValidator {
 	}
 
 	/**
-	 * Until a file has been loaded badWords is null, so this call throws; matching is a
+	 * Until a file has been loaded the list is empty, so every text is valid; matching is a
 	 * case-sensitive substring test.
 	 */
 	public static boolean isStringValid( String string ) {

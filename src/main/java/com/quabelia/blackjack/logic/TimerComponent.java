@@ -242,19 +242,17 @@ public final class TimerComponent {
      * the start event is posted every time.
      */
     private void starttimer(TimerTypeEnum type, long timerId) {
-        if (!type.equals(TimerTypeEnum.StartHandTimer)) {
-            TimerBean timer = findTimer(type, timerId, STOP_QUEUE);
-            if (timer != null) {
-                // remove from stop queue
-                removeTimerFromStopQueue(timer);
+        TimerBean timer = findTimer(type, timerId, STOP_QUEUE);
+        if (timer != null) {
+            // remove from stop queue
+            removeTimerFromStopQueue(timer);
 
-            }
-            if (findTimer(type, timerId, START_QUEUE) == null) {
-                addTimerToStartQueue(type, timerId);
-            }
-
-            sendOnTimerStart(type, timerId);
         }
+        if (findTimer(type, timerId, START_QUEUE) == null) {
+            addTimerToStartQueue(type, timerId);
+        }
+
+        sendOnTimerStart(type, timerId);
     }
 
     /**
@@ -292,28 +290,26 @@ public final class TimerComponent {
      * ACTIVE_TIMERS.
      */
     private void stoptimer(TimerTypeEnum type, long playerId) {
-        if (!type.equals(TimerTypeEnum.StartHandTimer)) {
-            // if timer in start queue
-            TimerBean timer = findTimer(type, playerId, START_QUEUE);
+        // if timer in start queue
+        TimerBean timer = findTimer(type, playerId, START_QUEUE);
+        if (timer != null) {
+            removeTimerFromStartQueue(timer);
+            // add to stop queue
+            if (findTimer(type, playerId, STOP_QUEUE) == null) {
+                addTimerToStopQueue(type, playerId);
+            }
+        } else {
+
+            timer = findTimer(type, playerId, ACTIVE_TIMERS);
             if (timer != null) {
-                removeTimerFromStartQueue(timer);
-                // add to stop queue
+                removeTimerFromActive(timer);
                 if (findTimer(type, playerId, STOP_QUEUE) == null) {
                     addTimerToStopQueue(type, playerId);
                 }
-            } else {
-
-                timer = findTimer(type, playerId, ACTIVE_TIMERS);
-                if (timer != null) {
-                    removeTimerFromActive(timer);
-                    if (findTimer(type, playerId, STOP_QUEUE) == null) {
-                        addTimerToStopQueue(type, playerId);
-                    }
-                    sendOnTimerStop(type, playerId);
-                }
+                sendOnTimerStop(type, playerId);
             }
-            sendOnTimerStop(type, playerId);
         }
+        sendOnTimerStop(type, playerId);
     }
 
     /**

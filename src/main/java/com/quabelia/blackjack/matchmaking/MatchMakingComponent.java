@@ -116,8 +116,8 @@ public final class MatchMakingComponent {
                 nargs.getMoveTimeoutAi(),
                 getJoiningData().isSpectator());
         // Add temp event to delay queue if it's here before other gameplay
-        // events
-        if (gameplayEvents.isEmpty()) {
+        // events; once the result has confirmed the room, it is posted at once
+        if (gameplayEvents.isEmpty() && !inRoom) {
             TempEventBean entity = new TempEventBean();
             entity.setEventName(MatchMakingEvents.ROOM_JOINED.getName());
             entity.setEventArgs(margs);

@@ -112,7 +112,7 @@ public final class MatchMakingObserver {
 	public MatchParametersBean getMatchParamsForResume() {
 		MatchParametersBean result = null;
 		if(canResumeGame && joiningData != null) {
-			result = new MatchParametersBean(joiningData.getTableId(), joiningData.getGameSetId(), joiningData.getBuyin(), true, joiningData.isForceJoin());
+			result = new MatchParametersBean(joiningData.getTableId(), joiningData.getGameSetId(), joiningData.getBuyin(), joiningData.isSpectator(), joiningData.isForceJoin());
 			setJoiningData(null);
 		}
 		return result;

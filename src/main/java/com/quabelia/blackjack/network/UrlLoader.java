@@ -55,9 +55,16 @@ public class UrlLoader {
 			final Method method = observer.getClass().getMethod(selector, String.class);
 			method.invoke(observer, stringBuffer.toString());
 		} catch (Exception e) {
-			// Any failure, including a missing callback or an exception thrown inside it, is only
-			// logged, and the observer gets no call. On an I/O failure the reader is not closed.
+			// A missing callback or an exception thrown inside it is only logged. A failed load
+			// reaches the observer as a null body. On an I/O failure the reader is not closed.
 			PLog.e(TAG, e.getMessage(), e);
+			if (!(e instanceof ReflectiveOperationException)) {
+				try {
+					observer.getClass().getMethod(selector, String.class).invoke(observer, (String) null);
+				} catch (Exception callbackFailure) {
+					PLog.e(TAG, callbackFailure.getMessage(), callbackFailure);
+				}
+			}
 		}
 	}
 

@@ -202,4 +202,12 @@ public class HandJobTest {
 		assertTrue(Host.waitFor(5000, () -> !animations(R.id.game_table_animation_blackjeck).isEmpty()));
 		assertEquals("BJ", text(R.id.game_table_player0_controller0, R.id.game_table_player_card_points));
 	}
+
+	@Test
+	public void aHandWithoutAWinnerStillCountsDownToTheNext() {
+		offered(R.id.game_table_btn_bet, R.id.game_table_btn_skip);
+		NetworkSessionComponent.getInstance().mnDirectDidReceiveGameMessage("#b${\"k\":-1,\"r\":1,\"a\":4,\"c\":["
+				+ "{\"ai\":1001,\"ah\":0,\"x\":4,\"v\":2000,\"n\":{},\"e\":[]},{\"ai\":-5,\"ah\":1,\"x\":4,\"v\":800,\"n\":{},\"e\":[]}]}", null);
+		assertTrue(Host.waitFor(5000, () -> text(R.id.game_table_panel_layout, R.id.game_table_text_info).startsWith("Next game starts in")));
+	}
 }

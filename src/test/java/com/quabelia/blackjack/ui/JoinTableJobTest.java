@@ -16,6 +16,7 @@ import com.quabelia.blackjack.Host;
 import com.quabelia.blackjack.R;
 import com.quabelia.blackjack.logic.GameTableBean;
 import com.quabelia.blackjack.logic.PersonsComponent;
+import com.quabelia.blackjack.logic.TablesComponent;
 import com.quabelia.blackjack.logic.gameplay.GameComponent;
 import com.quabelia.blackjack.matchmaking.GameRulesComponent;
 import com.quabelia.blackjack.matchmaking.MatchMakingComponent;
@@ -209,5 +210,27 @@ public class JoinTableJobTest {
 		assertTrue(Host.waitFor(5000, () -> !scroll.isShown()));
 		joinFirstTable(screen);
 		assertEquals(12, Host.sent("ph").getInt("i"));
+	}
+
+	@Test
+	public void aRoomConfirmedBeforeItsJoinReportStillOpensTheTable() {
+		lobby("replies-join-confirmed.json");
+		Host.tap(R.id.playNowButton);
+		Host.await(GameTableActivity.class);
+		assertEquals(12, GameComponent.getInstance().getTable().getTableId());
+	}
+
+	@Test
+	public void aPageLoadedAgainListsItsTablesOnce() {
+		lobby("replies-join.json");
+		// The list's first request gets the reply of an older stamp; the second, page 0 of 1.
+		TablesComponent.getInstance().setGameSetId(2);
+		TablesComponent.getInstance().reload();
+		assertTrue(Host.waitFor(5000, TablesComponent.getInstance()::isLoaded));
+		int stamp = Host.sent("pj").optInt("bz");
+		TablesComponent.getInstance().requestPage(0);
+		assertTrue(Host.waitFor(5000, () -> Host.sent("pj").optInt("bz") > stamp));
+		Host.run(1000);
+		assertEquals(1, TablesComponent.getInstance().findAll().size());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quabelia.blackjack.Host;
@@ -64,10 +65,13 @@ public class RebuyAndLeaveJobTest {
 		assertEquals("Min\n$100", ((TextView) rebuy.findViewById(R.id.ran_out_of_chips_min_btn)).getText().toString());
 		assertEquals("Max\n$1K", ((TextView) rebuy.findViewById(R.id.ran_out_of_chips_max_btn)).getText().toString());
 
+		View timer = table.findViewById(R.id.game_table_player0_hud).findViewById(R.id.game_table_hud_timer);
+		assertTrue(Host.waitFor(5000, timer::isShown));
+
 		rebuy.findViewById(R.id.ran_out_of_chips_max_btn).performClick();
 		rebuy.findViewById(R.id.ran_out_of_chips_buy_btn).performClick();
 		TextView pot = table.findViewById(R.id.game_table_player0_hud).findViewById(R.id.game_table_hud_player_buyin);
-		assertTrue(Host.waitFor(5000, () -> "$1,000".equals(pot.getText().toString())));
+		assertTrue(Host.waitFor(5000, () -> "$1,000".equals(pot.getText().toString()) && !timer.isShown()));
 		assertEquals(1000, Host.sent("ps").optInt("c"));
 		assertTrue(!rebuy.isShowing() && Host.sent("rebuyCompleted") == null);
 	}

@@ -219,6 +219,8 @@ public class SessionJobTest {
 		signIn();
 		GameTableActivity resumed = Host.await(GameTableActivity.class);
 		assertEquals(12, Host.sent("pi").optInt("i"));
+		// The seat is taken again, not watched.
+		assertFalse(Host.sent("pi").optBoolean("e", true));
 
 		// A sequence stamp that goes back (5, then 3) asks for the table ("pr"); its "h" seats Ann.
 		NetworkSessionComponent.getInstance().mnDirectDidReceiveGameMessage("#e${\"ai\":1003,\"b\":1001,\"a\":5}", null);

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.quabelia.blackjack.Host;
 import com.quabelia.blackjack.R;
+import com.quabelia.blackjack.logic.JoinPlayerTableFeature;
 import com.quabelia.blackjack.logic.SocialPersonsComponent;
+import com.quabelia.blackjack.logic.persons.ProfilesComponent;
 import com.quabelia.blackjack.network.NetworkSessionComponent;
 import com.quabelia.blackjack.ui.controls.PlayerGalleryView;
 import com.quabelia.blackjack.ui.dialogs.MessageDialog;
@@ -150,5 +152,20 @@ public class SocialLobbyJobTest {
 		profile.findViewById(R.id.player_profile_dialog_close).performClick();
 		Host.run(500);
 		assertFalse(profile.isShowing());
+	}
+
+	@Test
+	public void joiningAFriendsTableJoinsItAsSpectator() {
+		assertTrue(Host.waitFor(10000, () -> SocialPersonsComponent.getInstance().findById(1002) != null));
+		JoinPlayerTableFeature.getInstance().start(1002);
+		Host.await(GameTableActivity.class);
+		assertJoinedAnnsTable();
+	}
+
+	@Test
+	public void aProfileOfAPersonNoOneKnowsIsNotAskedFor() {
+		assertNull(ProfilesComponent.getInstance().findOrLoadById(4242));
+		Host.run(500);
+		assertNull(Host.sent("pl"));
 	}
 }

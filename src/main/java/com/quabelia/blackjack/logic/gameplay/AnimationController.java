@@ -86,7 +86,9 @@ public class AnimationController {
 				
 				runAnimation(1, delay, animationVector.remove(0));
 			}
-		} else if (animationVector.size() == 0) {
+		} else if (animationVector.size() == 0 && freeAnimation[0] && freeAnimation[1]) {
+			// Cards are turned only once every card has landed: one still in flight would be
+			// flipped now and drawn as a card back when it lands.
 			gameTableLogic.rotateCards();
 		}
 	}

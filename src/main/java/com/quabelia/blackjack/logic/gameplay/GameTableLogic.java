@@ -14,10 +14,12 @@ import com.quabelia.common.event.LogicEvents;
 import com.quabelia.common.event.RebuyEvents;
 import com.quabelia.common.event.UIEvents;
 import com.quabelia.common.event.eventargs.GameInGameStatusChangedArgs;
+import com.quabelia.common.event.eventargs.GameStartHandStatusArgs;
 import com.quabelia.common.event.eventargs.LogicBettingRoundChangedArgs;
 import com.quabelia.common.event.eventargs.LogicCurrentPlayerChangedArgs;
 import com.quabelia.common.event.eventargs.LogicEndHandArgs;
 import com.quabelia.common.event.eventargs.LogicPlayerCardsChangedArgs;
+import com.quabelia.common.event.eventargs.LogicPlayerDidRebuyArgs;
 import com.quabelia.common.event.eventargs.LogicPlayerDidTurnArgs;
 import com.quabelia.common.event.eventargs.LogicPlayerDoTurnArgs;
 import com.quabelia.common.event.eventargs.LogicPlayerJoinedArgs;
@@ -25,12 +27,18 @@ import com.quabelia.common.event.eventargs.LogicPlayerLeftArgs;
 import com.quabelia.common.event.eventargs.LogicPlayerPotChangedArgs;
 import com.quabelia.common.event.eventargs.LogicPlayerSlotChangedArgs;
 import com.quabelia.common.event.eventargs.LogicPlayerStatusChangedArgs;
+import com.quabelia.common.event.eventargs.LogicShowFakeWinnerArgs;
+import com.quabelia.common.event.eventargs.LogicShowWinnerArgs;
 import com.quabelia.common.event.eventargs.LogicSpectatorJoinedArgs;
 import com.quabelia.common.event.eventargs.LogicStartHandArgs;
 import com.quabelia.common.event.eventargs.LogicTableCardsChangedArgs;
 import com.quabelia.common.event.eventargs.OnTimerStartArgs;
 import com.quabelia.common.event.eventargs.OnTimerStopArgs;
+import com.quabelia.common.event.eventargs.RebuyCompletedArgs;
+import com.quabelia.common.event.eventargs.RebuyNeededArgs;
 import com.quabelia.common.event.eventargs.UIPlayerDoTurnFinishedArgs;
+import com.quabelia.common.event.eventargs.UIRebuyCancelledArgs;
+import com.quabelia.common.event.eventargs.WaitEventArgs;
 import com.quabelia.common.ui.gamescreen.Cards;
 import com.quabelia.common.ui.gamescreen.Chips;
 import com.quabelia.common.ui.gamescreen.GameHud;
@@ -356,6 +364,10 @@ public class GameTableLogic {
 	}
 
 	public void onTimerStart(OnTimerStartArgs args) {
+		// The start-hand timer (id 0) belongs to no seat: the panel counts down to the next hand.
+		if (args.getTimerType() == GeneralEnums.TimerTypeEnum.StartHandTimer) {
+			panelController.showWinnerStatus();
+		}
 		// While cards animate, timer starts are dropped. onCardsRotated later restarts the timer
 		// for the current player through updateTimer.
 		if (!animationController.isAnimationInPogress()) {
@@ -387,6 +399,62 @@ public class GameTableLogic {
 	public void onCardsRotated(){
 		animationController.setAnimationInPogress(false);
 		updateTimer();
+	}
+
+	/**
+	 * Whether a hand may start shows nothing of its own: the countdown to the next hand comes
+	 * with the start-hand timer (onTimerStart).
+	 */
+	public void onStartHandStatus(GameStartHandStatusArgs args) {
+	}
+
+	/**
+	 * Nothing at the table waits for the start of a hand to finish.
+	 */
+	public void onStartHandFinished(WaitEventArgs args) {
+	}
+
+	/**
+	 * The rebuy dialog that follows starts the local player's timer on its HUD.
+	 */
+	public void onRebuyNeeded(RebuyNeededArgs args) {
+	}
+
+	/**
+	 * Done or refused, the rebuy ends the local player's rebuy timer.
+	 */
+	public void onRebuyCompleted(RebuyCompletedArgs args) {
+		onTimerStop(new OnTimerStopArgs(GeneralEnums.TimerTypeEnum.RebuyTimer, PersonsComponent.getInstance().getLocalId()));
+	}
+
+	public void onRebuyCancelled(UIRebuyCancelledArgs args) {
+		onTimerStop(new OnTimerStopArgs(GeneralEnums.TimerTypeEnum.RebuyTimer, PersonsComponent.getInstance().getLocalId()));
+	}
+
+	public void onPlayerDidRebuy(LogicPlayerDidRebuyArgs args) {
+		PlayerBean person = PersonsComponent.getInstance().findById(args.getPersonId());
+		if (person != null) {
+			onPlayerPotChanged(new LogicPlayerPotChangedArgs(args.getPersonId(), person.getPlayerData().getPot().getMoney()));
+		}
+	}
+
+	/**
+	 * A shown winner's HUD is marked as winner; a hidden one's goes back to inactive.
+	 */
+	public void onShowWinner(LogicShowWinnerArgs args) {
+		for (PlayerController playerController : playersController) {
+			if (playerController.getPlayerId() == args.getPersonId()) {
+				playerController.currentActiveHudChanged(false, args.isShow());
+			}
+		}
+	}
+
+	public void onShowFakeWinner(LogicShowFakeWinnerArgs args) {
+		for (PlayerController playerController : playersController) {
+			if (playerController.getPlayerId() == args.getPersonId()) {
+				playerController.currentActiveHudChanged(false, args.isShow());
+			}
+		}
 	}
 
 	// Maps a table slot to a HUD index, so the local player's slot is always HUD 0.

@@ -46,6 +46,10 @@ public class BuddyListLoader implements IMNWSRequestEventHandler {
 
     @Override
     public void onRequestCompleted( MNWSResponse rs ) {
+        // A stopped loader's reply is dropped.
+        if( request == null ) {
+            return;
+        }
 
         // Unchecked cast; the block is assumed to hold buddy items, and a missing block fails at
         // the size() call below.
@@ -91,7 +95,7 @@ public class BuddyListLoader implements IMNWSRequestEventHandler {
     }
 
     /**
-     * Only drops the sender reference; an in-flight request still calls back.
+     * Drops the sender reference; an in-flight request's reply is then not handed on.
      */
     public void stop() {
         request = null;

@@ -137,13 +137,17 @@ public final class ProfilesComponent {
 	/**
 	 * Creates and requests unknown profiles; known ones are requested again when older than
 	 * PROFILE_EXPIRATION or still loading. The profile returned may still hold stale or empty
-	 * data.
+	 * data. A person that neither person component knows gets no profile (null): one without a
+	 * person could never be found again.
 	 */
 	public ProfileBean findOrLoadById( long personId ) {
 		ProfileBean profile = findById( personId );
 		
 		if ( profile == null ) {
 			PersonBean personData = getPerson( personId );
+			if ( personData == null ) {
+				return null;
+			}
 			profile = new ProfileBean( personData );
 			loadedProfiles.add( profile );
 			
@@ -161,18 +165,20 @@ public final class ProfilesComponent {
 	
 	/**
 	 * Unlike findOrLoadById, cached profiles are never refreshed here; only new ones are fetched,
-	 * all in one request.
+	 * all in one request. Persons that neither person component knows are left out.
 	 */
 	public List<ProfileBean> findOrLoadByIds( List<Long> personsId ) {
 		List<ProfileBean> profiles = new ArrayList<ProfileBean>();
 		List<Long> profilesToLoad = new ArrayList<Long>();
 		
 		for ( Long personId: personsId ) {
-			// The id is cut to int before the lookup, so ids above int range do not match.
-			ProfileBean profile = findById( personId.intValue() );
+			ProfileBean profile = findById( personId );
 			
 			if ( profile == null ) {
-				PersonBean personData = getPerson( personId.intValue() );
+				PersonBean personData = getPerson( personId );
+				if ( personData == null ) {
+					continue;
+				}
 				profile = new ProfileBean( personData );
 				loadedProfiles.add( profile );
 				profile.setLoading( true );

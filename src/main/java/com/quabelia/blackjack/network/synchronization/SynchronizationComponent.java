@@ -106,6 +106,8 @@ public final class SynchronizationComponent
 	public void endGame()
 	{
 		gameBegined = false;
+		// A pending sync is broken off, so its algorithm leaves the event component.
+		breakSynchronization();
 		// Leaves sequenceStamp and needToSync as they are; reset clears those.
 		syncAlgorithm = null;
 	}
