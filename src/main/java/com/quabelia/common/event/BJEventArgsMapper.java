@@ -450,7 +450,9 @@ public final class BJEventArgsMapper {
 			args.setRoundBet(getJSONDouble(turnResult, STATE_ROUND_BET));
 			// Turn data is read from the outer properties, not from the turn result object,
 			// although the other fields come from turnResult.
-			args.setTurns(parseTurnData(getJSONObject(properties, STATE_TURN_DATA)));
+			if (getJSONObject(properties, STATE_TURN_DATA) != null) {
+				args.setTurns(parseTurnData(getJSONObject(properties, STATE_TURN_DATA)));
+			}
 
 			JSONArray players = getJSONArray(turnResult, STATE_PLAYERS);
 			if (players != null) {
@@ -1383,7 +1385,10 @@ public final class BJEventArgsMapper {
 		state.setPlayerLastBet(getJSONDouble(player, PLAYER_LAST_BET));
 		state.setActiveCardsSetId(getJSONInt(player, ACTIVE_CARDS_SET_ID));
 		state.setLastStatus(playerStateToPlayerStatus(getJSONInt(player, PLAYER_LAST_STATE)));
-		state.setTurns(parseTurnData(getJSONObject(player, STATE_TURN_DATA)));
+		// Turn data comes only with the players that have a turn.
+		if (getJSONObject(player, STATE_TURN_DATA) != null) {
+			state.setTurns(parseTurnData(getJSONObject(player, STATE_TURN_DATA)));
+		}
 		state.setInsuranceBet(getJSONDouble(player, PLAYER_INSURANCE_BET));
 		JSONObject lastMove = getJSONObject(player, LAST_PLAYER_MOVE);
 		// The last move is optional; when it is missing, its name and amount keep their defaults.

@@ -138,7 +138,10 @@ public class EventCenter {
 				PLog.e(TAG, "Observer \"" + observer.methodName + "\" with param \"" + (eventArgs == null ? "null" : eventArgs.getClass().getSimpleName()) + "\" failed in \"" + observer.objClass.getClass().getSimpleName() + "\" class");
 				PLog.e(TAG, e.getMessage(), e);
 			}
-
+			// A handler that removed itself shifted the next observer into this index.
+			if (i >= observersList.size() || observersList.get(i) != observer) {
+				i--;
+			}
 		}
 	}
 

@@ -33,10 +33,10 @@ public final class EventComponent {
 	private final List<EventQueueEntity> waitEvents = new ArrayList<EventQueueEntity>();
 
 	private final Map<String, Integer> eventIdCache = new HashMap<String, Integer>();
-	private EventIdBean waitEvent = null;
+	private volatile EventIdBean waitEvent = null;
 	private Thread timerThread = null;
 	private boolean locked = false;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	/**
 	 * Creating the singleton starts the timer thread, which runs until stop is called.
@@ -105,7 +105,7 @@ public final class EventComponent {
 			postEvent(event, sender, eventArgs);
 		} else {
 			// A null event with a wait event is queued as a marker; the tick pops it but does not
-			// dispatch it.
+			// dispatch it, and holds the queue on its wait event.
 			final EventQueueEntity entity = new EventQueueEntity(event, sender, waitEvent, eventArgs);
 			pushEvent(entity, toTop);
 		}
@@ -203,9 +203,10 @@ public final class EventComponent {
 		return totalDelay;
 	}
 
-	// true while no delayed wait events are pending; queued events are only dispatched then
+	// true while no delayed wait events are pending and no wait marker holds the queue; queued
+	// events are only dispatched then
 	private boolean anyWaitEvents() {
-		return waitEvents.isEmpty();
+		return waitEvents.isEmpty() && getWaitEvent() == null;
 	}
 
 	public void lock() {
@@ -280,8 +281,8 @@ public final class EventComponent {
 				newTopEvents.clear();
 			}
 		}
-		// While any delayed wait is pending, nothing queued is dispatched; events stay in
-		// eventStack.
+		// While any delayed wait is pending or a wait event is set, nothing queued is dispatched;
+		// events stay in eventStack.
 		if (anyWaitEvents()) {
 			for (int count = 1; count <= MAX_COUNT_PROCESS; count++) {
 				// A handler may add a wait event mid-batch, which halts the batch.
@@ -293,6 +294,10 @@ public final class EventComponent {
 					return;
 				} else if (entity.getEvent() != null) {
 					postEventEntity(entity);
+				}
+				// A wait marker holds the queue until postWait releases its wait event.
+				if (entity.needWait()) {
+					setWaitEvent(entity.getWaitEvent());
 				}
 			}
 		}
@@ -386,11 +391,10 @@ public final class EventComponent {
 		return locked;
 	}
 
-	@SuppressWarnings("deprecation")
 	public void stop() {
 		running = false;
-		// Deprecated Thread.stop halts the thread even if it is sleeping.
-		timerThread.stop();
+		// The interrupt wakes the thread if it is sleeping; it then sees running is false and ends.
+		timerThread.interrupt();
 	}
 
 	private void setWaitEvent(EventIdBean waitEvent) {

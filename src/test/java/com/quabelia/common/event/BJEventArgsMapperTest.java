@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.quabelia.blackjack.logic.gameplay.pots.PotTypeEnum;
+import com.quabelia.common.event.eventargs.NetworkGameplayArgs;
 import com.quabelia.common.event.eventargs.NetworkMessageDoRebuyArgs;
 import com.quabelia.common.event.eventargs.NetworkServerEndHandArgs;
 
@@ -42,5 +43,15 @@ public class BJEventArgsMapperTest {
 				NetworkEvents.MESSAGE_DO_REBUY);
 
 		assertEquals(250.0, new JSONObject(wire.toString()).getDouble("c"), 0);
+	}
+
+	@Test
+	public void playersWithoutTurnDataAreParsed() throws Exception {
+		NetworkGameplayArgs end = (NetworkGameplayArgs) BJEventArgsMapper.getInstance().parseProperties(
+				new JSONObject("{\"a\":3,\"c\":[{\"ai\":-5,\"ah\":1,\"x\":4,\"v\":800}]}"), NetworkEvents.SERVER_END_HAND);
+		assertEquals(-5, end.getPlayers().get(0).getPlayerId());
+		NetworkGameplayArgs turn = (NetworkGameplayArgs) BJEventArgsMapper.getInstance().parseProperties(
+				new JSONObject("{\"a\":4,\"o\":{\"k\":1,\"c\":[{\"ai\":-5,\"ah\":1,\"x\":2,\"v\":800}]}}"), NetworkEvents.SERVER_PLAYER_DO_TURN);
+		assertEquals(1, turn.getPlayers().size());
 	}
 }

@@ -2,6 +2,7 @@ package com.quabelia.common.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -40,5 +41,29 @@ public class EventCenterTest {
 				new NetworkGameplayArgs());
 		assertEquals(1, queue.size());
 		queue.clear();
+	}
+
+	public static class LeavesOnFirstCall {
+		public void reached() {
+			EventCenter.getInstance().removeObserver(this, "testLeaves");
+		}
+	}
+
+	public static class Stays {
+		boolean reached;
+
+		public void reached() {
+			reached = true;
+		}
+	}
+
+	@Test
+	public void anObserverLeavingInItsHandlerLetsTheNextOneHaveTheEvent() {
+		Stays next = new Stays();
+		EventCenter.getInstance().addObserver(new LeavesOnFirstCall(), "reached", "testLeaves");
+		EventCenter.getInstance().addObserver(next, "reached", "testLeaves");
+		EventCenter.getInstance().postNotificationName("testLeaves", null, null);
+		EventCenter.getInstance().removeObserver(next, "testLeaves");
+		assertTrue(next.reached);
 	}
 }
