@@ -156,8 +156,9 @@ public abstract class CommonLobbyActivity extends Activity implements View.OnCli
         PLog.i("LobbyActivity", "onNewIntent");
         super.onNewIntent(intent);
         // Views are looked up again only when the lobby is returning from another screen. In that
-        // case onStop has already nulled them.
+        // case onStop has already nulled them and emptied the flipper, so the layout is set again.
         if (changeActivity) {
+            setContentView(R.layout.activity_root);
             init();
             // If the table screen should still be showing, it is brought forward again.
             if (BlackJackGameApp.getInstance().isGameTableActivityShow()) {
@@ -292,8 +293,8 @@ public abstract class CommonLobbyActivity extends Activity implements View.OnCli
     protected void onStop() {
         super.onStop();
 
-        // The nulled fields are reassigned by init() through onNewIntent when the lobby is brought
-        // back.
+        // The nulled fields and the flipper's pages come back through onNewIntent when the lobby is
+        // brought back.
         if (isChangeActivity()) {
             flipperView.removeAllViews();
             localPlayerName = null;
@@ -615,8 +616,8 @@ public abstract class CommonLobbyActivity extends Activity implements View.OnCli
     protected void populateLeaderBoard() {
         runOnUiThread(new Runnable() {
             public void run() {
-                // A new load starts only while asyncTask is null. It is cleared only in onStop
-                // when leaving the lobby.
+                // A new load starts only while asyncTask is null. It is cleared when a load ends
+                // and in onStop when leaving the lobby.
                 if (asyncTask == null) {
                     allFriendsScroll.setVisibility(View.INVISIBLE);
                     onlineFriendsScroll.setVisibility(View.INVISIBLE);
@@ -663,6 +664,7 @@ public abstract class CommonLobbyActivity extends Activity implements View.OnCli
 
         @Override
         protected void onPostExecute(List<List<View>> result) {
+            asyncTask = null;
             if (!isCancelled()) {
                 try {
                     if (custOnlineGallery != null) {

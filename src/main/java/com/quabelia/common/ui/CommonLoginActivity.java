@@ -215,6 +215,11 @@ public abstract class CommonLoginActivity extends Activity implements IDismissDi
     protected void onDestroy() {
         super.onDestroy();
         PLog.i("LoginActivity", "onDestroy");
+        // A screen destroyed without a hand-off (onPause drops them on one) drops its events here,
+        // so the one made after it can subscribe (observers are told apart by class).
+        if (!isChangeActivity()) {
+            unsubscribeFromEvents();
+        }
     }
 
     @Override

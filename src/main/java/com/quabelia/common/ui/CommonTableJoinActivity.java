@@ -356,10 +356,11 @@ public abstract class CommonTableJoinActivity extends Activity implements View.O
 			List<GameTableBean> array = nargs.getTables();
 
 			// Only the first table with the requested id is used. A table that is gone or cannot
-			// be joined brings the list back, as a refused join does.
+			// be joined brings the list back, as a refused join does; one without a free seat is
+			// watched.
 			GameTableBean t = findInArray(array, gameTable.getTableId());
 
-			if (t == null || !t.isCanJoinAsSpectator())
+			if (t == null || !t.isCanJoinAsPlayer() && !t.isCanJoinAsSpectator())
 			{
 				onMatchFailed(null);
 			}

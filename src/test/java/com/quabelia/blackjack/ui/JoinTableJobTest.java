@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quabelia.blackjack.Host;
@@ -22,6 +23,7 @@ import com.quabelia.blackjack.matchmaking.GameRulesComponent;
 import com.quabelia.blackjack.matchmaking.MatchMakingComponent;
 import com.quabelia.blackjack.ui.tables.EmptyTable;
 import com.quabelia.blackjack.ui.tables.TablesGallery;
+import com.quabelia.blackjack.network.NetworkSessionComponent;
 import com.quabelia.multinet.MNDirect;
 
 import org.json.JSONException;
@@ -232,5 +234,25 @@ public class JoinTableJobTest {
 		assertTrue(Host.waitFor(5000, () -> Host.sent("pj").optInt("bz") > stamp));
 		Host.run(1000);
 		assertEquals(1, TablesComponent.getInstance().findAll().size());
+	}
+
+	@Test
+	public void aTableWithASeatButNoRoomToWatchIsJoinedToPlay() throws Exception {
+		joinFirstTable(tables(lobby("replies-join-seat.json")));
+		Host.await(GameTableActivity.class);
+		assertFalse(Host.sent("pi").getBoolean("e"));
+	}
+
+	@Test
+	public void friendsComeBackToTheLobbyAtTheNextSocialUpdateAfterARefusedJoin() {
+		LobbyActivity lobby = lobby("replies-join-refused.json");
+		LinearLayout friends = lobby.findViewById(R.id.friends_gallery);
+		assertTrue(Host.waitFor(10000, () -> friends.getChildCount() > 0));
+		Host.tap(R.id.playNowButton);
+		assertTrue(Host.waitFor(5000, () -> Host.sent("pa") != null && lobby.findViewById(R.id.playNowButton).isEnabled()));
+		assertEquals(0, friends.getChildCount());
+		// The server's tables of friends.
+		NetworkSessionComponent.getInstance().mnDirectDidReceiveGameMessage("#ag${\"bt\":[]}", null);
+		assertTrue(Host.waitFor(5000, () -> friends.getChildCount() > 0));
 	}
 }

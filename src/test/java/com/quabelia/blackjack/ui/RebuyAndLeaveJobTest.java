@@ -21,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Jobs 10 and 11: Player joins with Play Now; the server (replies-rebuy*.json) ends a hand with
  * rebuy limits, and answers the rebuy; leaving by the back button or the room's end by the server
@@ -106,5 +109,36 @@ public class RebuyAndLeaveJobTest {
 		assertEquals(summary.getString(R.string.summary_earned), text(summary, R.id.game_summary_earned_label));
 		Host.tap(R.id.game_summary_button_ok);
 		Host.await(LobbyActivity.class);
+	}
+
+	/** The threads of the timers running now. */
+	private static Set<Thread> timers() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-")) {
+				timers.add(thread);
+			}
+		}
+		return timers;
+	}
+
+	@Test
+	public void theTimersOfTheTableScreenEndWhenItIsLeft() {
+		System.setProperty("multinet.replies", "src/test/resources/replies-rebuy.json");
+		Host.start(false);
+		Host.logIn();
+		Host.await(LobbyActivity.class);
+		assertTrue(Host.waitFor(10000, () -> Host.current().findViewById(R.id.playNowButton).isEnabled()));
+		Set<Thread> lobby = timers();
+		Host.tap(R.id.playNowButton);
+		Host.await(GameTableActivity.class);
+		// Those the table started: among them the countdown of each of its three seats.
+		Set<Thread> table = timers();
+		table.removeAll(lobby);
+		assertTrue(table.size() >= 3);
+		Host.tap(R.id.table_screen_back);
+		ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok_right).performClick();
+		Host.await(GameSummaryActivity.class);
+		assertTrue(Host.waitFor(5000, () -> table.stream().noneMatch(Thread::isAlive)));
 	}
 }

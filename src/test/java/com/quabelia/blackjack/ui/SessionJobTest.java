@@ -232,4 +232,18 @@ public class SessionJobTest {
 			return !ann.isEmpty() && ann.get(0).isShown();
 		}));
 	}
+
+	@Test
+	public void aLoginScreenMadeAgainByTheSystemShowsThatThePlayNowFoundNoTable() {
+		System.setProperty("multinet.replies", "src/test/resources/replies-nomatch.json");
+		Activity first = Host.start(false);
+		first.recreate();
+		Activity login = Host.await(LoginActivity.class);
+		assertTrue(login != first);
+		signIn();
+		assertTrue(Host.waitFor(5000, MNDirect::isUserLoggedIn));
+		MNDirect.getView().findViewWithTag("playnow").performClick();
+		assertTrue(Host.waitFor(5000, () -> ShadowDialog.getLatestDialog() instanceof MessageDialog));
+		assertTrue(ShadowDialog.getLatestDialog().getOwnerActivity() == login);
+	}
 }

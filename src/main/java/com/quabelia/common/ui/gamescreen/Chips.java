@@ -97,5 +97,6 @@ public class Chips {
         chipsImageUI = null;
         chipsAnimationImageUI.setImageDrawable(null);
         chipsAnimationImageUI = null;
+        uiAnimation = null;
     }
 }

@@ -21,6 +21,7 @@ public class HudTimerView extends View {
 
 	// Variables
 	private _TimerTaskManager mTimerTask = new _TimerTaskManager();
+	private Timer mTimer;
 
 	private float mWidth;
 	private float mHeight;
@@ -96,8 +97,8 @@ public class HudTimerView extends View {
 
 		// Each call starts a new Timer with the same task; scheduling one TimerTask twice throws,
 		// so this may run only once per view.
-		Timer timer = new Timer();
-		timer.scheduleAtFixedRate(mTimerTask, 0, 25);
+		mTimer = new Timer();
+		mTimer.scheduleAtFixedRate(mTimerTask, 0, 25);
 
 		reset();
 	}
@@ -148,6 +149,15 @@ public class HudTimerView extends View {
 	}
 	public void stop() {
 		setVisibility(View.INVISIBLE);
+	}
+
+	// The view leaves its window when the screen is destroyed; its timer ends with it.
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 	}
 
 	// Next stroke colour: green fades to red
