@@ -131,7 +131,8 @@ public class HandJobTest {
 		assertTrue(StandInServer.getSentMessages().stream().anyMatch(m -> m.startsWith("pp$")));
 		assertTrue(ChatComponent.getInstance().findAll().stream().map(ChatMessageBean::getText).anyMatch("New hand started"::equals));
 		assertEquals(R.drawable.hud_main_selected, image(view(R.id.game_table_player0_hud, R.id.game_table_hud_player_background)));
-		assertEquals(View.VISIBLE, view(R.id.game_table_player0_hud, R.id.game_table_hud_timer).getVisibility());
+		// The timer's start comes on its own event, after or before the bet buttons.
+		assertTrue(Host.waitFor(5000, () -> view(R.id.game_table_player0_hud, R.id.game_table_hud_timer).getVisibility() == View.VISIBLE));
 		assertEquals(View.INVISIBLE, view(R.id.game_table_player1_hud, R.id.game_table_hud_timer).getVisibility());
 
 		assertEquals("0/128", chose(R.id.game_table_btn_skip, 1));
