@@ -37,12 +37,16 @@ public class RebuyAndLeaveJobTest {
 		Host.stop();
 	}
 
-	private static GameTableActivity joinTable(String replies) {
+	private static void lobby(String replies) {
 		System.setProperty("multinet.replies", "src/test/resources/" + replies);
 		Host.start(false);
 		Host.logIn();
 		Host.await(LobbyActivity.class);
 		assertTrue(Host.waitFor(10000, () -> Host.current().findViewById(R.id.playNowButton).isEnabled()));
+	}
+
+	private static GameTableActivity joinTable(String replies) {
+		lobby(replies);
 		Host.tap(R.id.playNowButton);
 		return Host.await(GameTableActivity.class);
 	}
@@ -94,7 +98,14 @@ public class RebuyAndLeaveJobTest {
 
 	@Test
 	public void leavingByTheBackButtonShowsTheSummaryAndItsOkTheLobby() {
-		joinTable("replies-rebuy.json");
+		lobby("replies-rebuy.json");
+		Set<Thread> lobby = timers();
+		Host.tap(R.id.playNowButton);
+		Host.await(GameTableActivity.class);
+		// Those the table started: among them the countdown of each of its three seats.
+		Set<Thread> table = timers();
+		table.removeAll(lobby);
+		assertTrue(table.size() >= 3);
 		NetworkSessionComponent.getInstance().mnDirectDidReceiveGameMessage("#r${\"ca\":5300}", null);
 		assertTrue(Host.waitFor(5000, () -> PersonsComponent.getInstance().findLocal().getBankroll() == 5300));
 		Host.tap(R.id.table_screen_back);
@@ -107,6 +118,7 @@ public class RebuyAndLeaveJobTest {
 		assertEquals("$5,000", text(summary, R.id.game_summary_bankroll_before));
 		assertEquals("$5,300", text(summary, R.id.game_summary_bankroll_after));
 		assertEquals(summary.getString(R.string.summary_earned), text(summary, R.id.game_summary_earned_label));
+		assertTrue(Host.waitFor(5000, () -> table.stream().noneMatch(Thread::isAlive)));
 		Host.tap(R.id.game_summary_button_ok);
 		Host.await(LobbyActivity.class);
 	}
@@ -120,25 +132,5 @@ public class RebuyAndLeaveJobTest {
 			}
 		}
 		return timers;
-	}
-
-	@Test
-	public void theTimersOfTheTableScreenEndWhenItIsLeft() {
-		System.setProperty("multinet.replies", "src/test/resources/replies-rebuy.json");
-		Host.start(false);
-		Host.logIn();
-		Host.await(LobbyActivity.class);
-		assertTrue(Host.waitFor(10000, () -> Host.current().findViewById(R.id.playNowButton).isEnabled()));
-		Set<Thread> lobby = timers();
-		Host.tap(R.id.playNowButton);
-		Host.await(GameTableActivity.class);
-		// Those the table started: among them the countdown of each of its three seats.
-		Set<Thread> table = timers();
-		table.removeAll(lobby);
-		assertTrue(table.size() >= 3);
-		Host.tap(R.id.table_screen_back);
-		ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok_right).performClick();
-		Host.await(GameSummaryActivity.class);
-		assertTrue(Host.waitFor(5000, () -> table.stream().noneMatch(Thread::isAlive)));
 	}
 }

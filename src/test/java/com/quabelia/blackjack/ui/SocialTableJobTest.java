@@ -100,15 +100,20 @@ public class SocialTableJobTest {
 		Dialog friends = ShadowDialog.getLatestDialog();
 		ViewGroup gallery = friends.findViewById(R.id.friends_dialog_placeholder_gallery);
 		View first = gallery.getChildAt(0);
+		gallery.getChildAt(2).performClick();
+		View invite = friends.findViewById(R.id.friends_dialog_view_inviteButton);
+		assertTrue(invite.isEnabled());
 		// The friends change while the dialog is open (posted as SocialPersonsComponent posts it):
-		// the list is rebuilt, not added to.
+		// the list is rebuilt, not added to, and the selection goes with the old rows.
 		EventComponent.getInstance().post(GeneralEvents.SOCIAL_CHANGED, this, new OnSocialPersonsChangedArgs());
 		assertTrue(Host.waitFor(5000, () -> gallery.getChildAt(0) != first));
 		assertEquals(8, gallery.getChildCount());
+		assertFalse(invite.isEnabled());
+		assertFalse(friends.findViewById(R.id.friends_dialog_view_friendsCountText).isShown());
 		FriendsDialogItemViewController bob = (FriendsDialogItemViewController) gallery.getChildAt(2);
 		assertEquals("Bob", bob.getPerson().getName());
 		bob.performClick();
-		friends.findViewById(R.id.friends_dialog_view_inviteButton).performClick();
+		invite.performClick();
 		assertTrue(Host.waitFor(5000, () -> "Invited".equals(text(bob, R.id.friends_dialog_item_view_statusText))));
 		assertTrue(StandInServer.getSentMessages().contains("pm${\"g\":\"1003\",\"i\":20,\"sequence_stamp\":-1}"));
 		friends.findViewById(R.id.friends_dialog_view_closeButton).performClick();
@@ -124,22 +129,6 @@ public class SocialTableJobTest {
 		dialog.findViewById(R.id.message_dialog_ok_right).performClick();
 		assertTrue(Host.waitFor(5000, () -> GameComponent.getInstance().getTable() != null && GameComponent.getInstance().getTable().getTableId() == 12));
 		assertTrue(StandInServer.getSentMessages().toString().contains("pi${\"i\":12,\"j\":1,\"d\":0,\"e\":true,\"f\":true"));
-	}
-
-	@Test
-	public void friendsChangingDropTheSelectionAndItsInvite() {
-		Host.tap(R.id.game_table_btn_friends);
-		Dialog friends = ShadowDialog.getLatestDialog();
-		ViewGroup gallery = friends.findViewById(R.id.friends_dialog_placeholder_gallery);
-		View bob = gallery.getChildAt(2);
-		bob.performClick();
-		View invite = friends.findViewById(R.id.friends_dialog_view_inviteButton);
-		assertTrue(invite.isEnabled());
-		EventComponent.getInstance().post(GeneralEvents.SOCIAL_CHANGED, this, new OnSocialPersonsChangedArgs());
-		assertTrue(Host.waitFor(5000, () -> gallery.getChildAt(2) != bob));
-		assertFalse(invite.isEnabled());
-		assertFalse(friends.findViewById(R.id.friends_dialog_view_friendsCountText).isShown());
-		friends.findViewById(R.id.friends_dialog_view_closeButton).performClick();
 	}
 
 	@Test
