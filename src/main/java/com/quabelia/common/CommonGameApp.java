@@ -924,13 +924,12 @@ public abstract class CommonGameApp extends Application {
 		// writes nothing, so the request is retried on a later call.
 		if (inmobiPersistentString == null) {
 			// Tracking request is sent only until it has succeeded once
-			final Activity tmpAct=activity;
 			// The request runs on its own thread, so initAdROIt() returns at once.
 			new Thread() {
 				@Override
 				public void run() {
 					InMobiAndroidTrackerHTTPRequest httpRequest = new InMobiAndroidTrackerHTTPRequest(
-							tmpAct,"YOUR_INMOBI_APP_ID");
+							activity,"YOUR_INMOBI_APP_ID");
 					boolean success = httpRequest.setupConnection();
 					if (success) {
 						editor.putString("InMobi_Prefs_key",
