@@ -205,7 +205,7 @@ public final class EventComponent {
 
 	// true while no delayed wait events are pending and no wait marker holds the queue; queued
 	// events are only dispatched then
-	private boolean anyWaitEvents() {
+	private boolean noWaitEvents() {
 		return waitEvents.isEmpty() && getWaitEvent() == null;
 	}
 
@@ -283,10 +283,10 @@ public final class EventComponent {
 		}
 		// While any delayed wait is pending or a wait event is set, nothing queued is dispatched;
 		// events stay in eventStack.
-		if (anyWaitEvents()) {
+		if (noWaitEvents()) {
 			for (int count = 1; count <= MAX_COUNT_PROCESS; count++) {
 				// A handler may add a wait event mid-batch, which halts the batch.
-				if (!anyWaitEvents()) {
+				if (!noWaitEvents()) {
 					return;
 				}
 				final EventQueueEntity entity = popEvent();
