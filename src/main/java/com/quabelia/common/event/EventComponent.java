@@ -362,10 +362,10 @@ public final class EventComponent {
 	}
 
 	private void postEventEntity(EventQueueEntity eventEntity) {
-		postEventEntityInMainThread(eventEntity);
+		postEventEntityOnCallingThread(eventEntity);
 	}
 
-	private void postEventEntityInMainThread(final EventQueueEntity eventEntity) {
+	private void postEventEntityOnCallingThread(final EventQueueEntity eventEntity) {
 		postEvent(eventEntity.getEvent(), eventEntity.getSender(), eventEntity.getEventArgs());
 	}
 
