@@ -196,8 +196,7 @@ public final class EventComponent {
 		long totalDelay = 0;
 		synchronized (waitEvents) {
 			for (EventQueueEntity entity : waitEvents) {
-				long d = (entity.getInterval() > INVALID_DELAY) ? entity.getInterval() : 0;
-				totalDelay += d;
+				totalDelay += (entity.getInterval() > INVALID_DELAY) ? entity.getInterval() : 0;
 			}
 		}
 		return totalDelay;
