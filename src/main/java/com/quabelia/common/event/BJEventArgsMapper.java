@@ -649,7 +649,7 @@ public final class BJEventArgsMapper {
 
 		// The bonus is the difference of the two balances. For example, after 1500 and before 1000
 		// give 500; if both are missing, the difference is 0.
-		double bonus = (double) (getJSONDouble(properties, BONUS_AFTER) - getJSONDouble(properties, BONUS_BEFORE));
+		double bonus = getJSONDouble(properties, BONUS_AFTER) - getJSONDouble(properties, BONUS_BEFORE);
 
 		int operationResult = getJSONInt(properties, OP_RESULT);
 		NotificationOnBonusArgs bonusArgs;
