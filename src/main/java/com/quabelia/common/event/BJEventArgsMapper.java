@@ -263,7 +263,6 @@ public final class BJEventArgsMapper {
 		mapProps.put(NetworkEvents.PLAYER_JOINED_SELF.getEid(), "networkServerSyncDataArrived");
 		mapProps.put(NetworkEvents.ROOM_JOINED.getEid(), "networkOnRoomJoined");
 		mapProps.put(NetworkEvents.SENDED_DEVICE_TOKEN.getEid(), "networkOnSendedDeviceToken");
-		mapProps.put(NetworkEvents.SENDED_DEVICE_TOKEN.getEid(), "networkOnSendedDeviceToken");
 		mapProps.put(NetworkEvents.DAILY_BONUS_ARRIVED.getEid(), "networkOnDailyBonusArrived");
 		mapProps.put(NetworkEvents.BANKROLL_BONUS_ARRIVED.getEid(), "networkOnBankrollBonusArrived");
 		mapProps.put(NetworkEvents.PURCHASE_ACCEPTED.getEid(), "networkOnPurchaseAccepted");
