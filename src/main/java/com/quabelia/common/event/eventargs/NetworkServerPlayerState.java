@@ -49,7 +49,7 @@ public class NetworkServerPlayerState {
     /**
      * Null until setTurns is called; getTurns returns whatever list was stored, not a copy.
      */
-    private List<TurnPropertiesBean> parseTurnData;
+    private List<TurnPropertiesBean> turns;
 
     public LogicEnums.PlayerStatus getLastStatus() {
         return lastStatus;
@@ -161,12 +161,12 @@ public class NetworkServerPlayerState {
     /**
      * Stores the caller's list itself, so later changes by the caller show through getTurns.
      */
-    public void setTurns( List<TurnPropertiesBean> parseTurnData ) {
-        this.parseTurnData = parseTurnData;
+    public void setTurns( List<TurnPropertiesBean> turns ) {
+        this.turns = turns;
     }
 
     public List<TurnPropertiesBean> getTurns() {
-        return parseTurnData;
+        return turns;
     }
 
     public void setInsuranceBet(double insuranceBet) {
