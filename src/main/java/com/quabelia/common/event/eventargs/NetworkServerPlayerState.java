@@ -150,8 +150,8 @@ public class NetworkServerPlayerState {
     /**
      * Appends without a null or duplicate check, so the same slot can appear twice.
      */
-    public void addCardsSlot( NetworkServerPlayerSlot parseCardsSlot ) {
-        cardSlot.add( parseCardsSlot );
+    public void addCardsSlot( NetworkServerPlayerSlot cardsSlot ) {
+        cardSlot.add( cardsSlot );
     }
 
     public List<NetworkServerPlayerSlot> getCardSlot() {
