@@ -90,7 +90,7 @@ public class EventCenter {
 		List<Object> observers = new ArrayList<Object>();
 		if (observersMap.containsKey(eventName)) {
 			for (Observer observer : observersMap.get(eventName)) {
-				observers.add(observer.objClass);
+				observers.add(observer.target);
 			}
 		}
 		return observers;
@@ -115,27 +115,27 @@ public class EventCenter {
 		// the same thread gets it called in this same dispatch.
 		for (int i = 0; i < observersList.size(); i++) {
 			Observer observer = observersList.get(i);
-			if (reached.contains(observer.objClass)) {
+			if (reached.contains(observer.target)) {
 				continue;
 			}
 			try {
 				if (eventArgs == null) {
 					// Lookup is public methods only, by exact runtime type; with null args the
 					// handler must take no parameters.
-					Method method = observer.objClass.getClass().getMethod(observer.methodName);
-					method.invoke(observer.objClass);
+					Method method = observer.target.getClass().getMethod(observer.methodName);
+					method.invoke(observer.target);
 				} else {
 					// The parameter type must equal the args' runtime class exactly; a handler
 					// declared with a supertype is not found.
-					Method method = observer.objClass.getClass().getMethod(observer.methodName, eventArgs.getClass());
-					method.invoke(observer.objClass, eventArgs);
+					Method method = observer.target.getClass().getMethod(observer.methodName, eventArgs.getClass());
+					method.invoke(observer.target, eventArgs);
 				}
 			} catch (NoSuchMethodException e) {
-				PLog.e(TAG, "Observer \"" + observer.methodName + "\" with param \"" + (eventArgs == null ? "null" : eventArgs.getClass().getSimpleName()) + "\" not found in \"" + observer.objClass.getClass().getSimpleName() + "\" class");
+				PLog.e(TAG, "Observer \"" + observer.methodName + "\" with param \"" + (eventArgs == null ? "null" : eventArgs.getClass().getSimpleName()) + "\" not found in \"" + observer.target.getClass().getSimpleName() + "\" class");
 				PLog.e(TAG, e.getMessage(), e);
 			} catch (Exception e) {
-				PLog.e(TAG, "Observer \"" + observer.methodName + "\" failed in \"" + observer.objClass.getClass().getSimpleName() + "\" class");
-				PLog.e(TAG, "Observer \"" + observer.methodName + "\" with param \"" + (eventArgs == null ? "null" : eventArgs.getClass().getSimpleName()) + "\" failed in \"" + observer.objClass.getClass().getSimpleName() + "\" class");
+				PLog.e(TAG, "Observer \"" + observer.methodName + "\" failed in \"" + observer.target.getClass().getSimpleName() + "\" class");
+				PLog.e(TAG, "Observer \"" + observer.methodName + "\" with param \"" + (eventArgs == null ? "null" : eventArgs.getClass().getSimpleName()) + "\" failed in \"" + observer.target.getClass().getSimpleName() + "\" class");
 				PLog.e(TAG, e.getMessage(), e);
 			}
 			// A handler that removed itself shifted the next observer into this index.
@@ -149,12 +149,12 @@ public class EventCenter {
 	 * Holds a target and the name of its handler method; equality compares classes, not instances.
 	 */
 	private class Observer {
-		private final Object objClass;
+		private final Object target;
 		private final String methodName;
 
-		protected Observer(Object objClass, String methodName) {
+		protected Observer(Object target, String methodName) {
 			super();
-			this.objClass = objClass;
+			this.target = target;
 			this.methodName = methodName;
 		}
 
@@ -162,17 +162,17 @@ public class EventCenter {
 		public boolean equals(Object object) {
 			if (object instanceof Observer) {
 				Observer observer = (Observer) object;
-				return objClass.getClass().getName().equals(observer.getObjClass().getClass().getName()) && methodName.equals(observer.getMethodName());
+				return target.getClass().getName().equals(observer.getTarget().getClass().getName()) && methodName.equals(observer.getMethodName());
 			}
 			return false;
 		}
 
 		public boolean equalsObject(Object object) {
-			return objClass.getClass().getName().equals((object.getClass().getName()));
+			return target.getClass().getName().equals((object.getClass().getName()));
 		}
 
-		public Object getObjClass() {
-			return objClass;
+		public Object getTarget() {
+			return target;
 		}
 
 		public String getMethodName() {
