@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.quabelia.blackjack.BlackJackGameApp;
 import com.quabelia.blackjack.R;
 import com.quabelia.blackjack.logic.gameplay.GameTableLogic;
+import com.quabelia.blackjack.ui.utils.UIConstants;
 import com.quabelia.blackjack.ui.utils.UIUtils;
 import com.quabelia.blackjack.utils.MediaController;
 import com.quabelia.common.ui.CommonTableActivity;
@@ -85,7 +86,7 @@ public class GameTableActivity extends CommonTableActivity {
 				// Play click
 				MediaController.getInstance().playEffect(MediaController.buttonFocus);
 				// Display Play Phone dialog
-				showDialog(-1);
+				showDialog(UIConstants.PLAY_PHONE_DIALOG);
 			}
 		});		
 		

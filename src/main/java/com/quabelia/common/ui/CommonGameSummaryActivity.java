@@ -21,6 +21,7 @@ import com.quabelia.blackjack.matchmaking.MatchParametersBean;
 import com.quabelia.blackjack.ui.dialogs.MessageDialog;
 import com.quabelia.blackjack.ui.dialogs.QuabeLiaDialog;
 import com.quabelia.blackjack.ui.listeners.IDismissDialogHandler;
+import com.quabelia.blackjack.ui.utils.UIConstants;
 import com.quabelia.blackjack.ui.utils.UIUtils;
 import com.quabelia.blackjack.utils.IProceedable;
 import com.quabelia.blackjack.utils.MediaController;
@@ -113,7 +114,7 @@ abstract public class CommonGameSummaryActivity extends Activity implements View
       {
         GameComponent.getInstance().quickMatch();
         // Closes the QuabeLia dialog, which uses id -1.
-        removeDialog(-1);
+        removeDialog(UIConstants.PLAY_PHONE_DIALOG);
         TapjoyConnect.getTapjoyConnectInstance().actionComplete
             ("TAPJOY_ACTION_ID");
       }
@@ -284,7 +285,7 @@ abstract public class CommonGameSummaryActivity extends Activity implements View
 
   public void showQuabeLiaDialog(@SuppressWarnings("UnusedParameters") View view)
   {
-    showDialog(-1);
+    showDialog(UIConstants.PLAY_PHONE_DIALOG);
   }
 
   @Override
@@ -292,7 +293,7 @@ abstract public class CommonGameSummaryActivity extends Activity implements View
   {
     Dialog dialog;
     // -1 is the only custom dialog id; others go to the default handling.
-    if (id == -1)
+    if (id == UIConstants.PLAY_PHONE_DIALOG)
     {
       dialog = new QuabeLiaDialog(this, this);
     }

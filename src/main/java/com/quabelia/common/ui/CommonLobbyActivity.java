@@ -46,6 +46,7 @@ import com.quabelia.blackjack.ui.dialogs.QuabeLiaDialog;
 import com.quabelia.blackjack.ui.dialogs.PlayerProfileDialog;
 import com.quabelia.blackjack.ui.listeners.IDismissDialogHandler;
 import com.quabelia.blackjack.ui.listeners.IImageLoaderHandler;
+import com.quabelia.blackjack.ui.utils.UIConstants;
 import com.quabelia.blackjack.ui.utils.UIUtils;
 import com.quabelia.blackjack.utils.IProceedable;
 import com.quabelia.blackjack.utils.MediaController;
@@ -250,7 +251,7 @@ public abstract class CommonLobbyActivity extends Activity implements View.OnCli
         removeDialog(R.layout.dialog_player_profile);
         removeDialog(R.layout.dialog_get_more_chips);
         removeDialog(R.layout.dialog_settings);
-        removeDialog(-314);
+        removeDialog(UIConstants.INVITE_DIALOG);
         removeDialog(R.string.message_dialog_notexist_table_title);
 
         MediaController.getInstance().pauseMusic();
@@ -467,7 +468,7 @@ public abstract class CommonLobbyActivity extends Activity implements View.OnCli
                 playNowButton.setEnabled(false);
                 GameComponent.getInstance().quickMatch();
                 if(BlackJackGameApp.getInstance().isLobbyActivityShow()) {
-                    removeDialog(-1);
+                    removeDialog(UIConstants.PLAY_PHONE_DIALOG);
                 }
 
                 TapjoyConnect.getTapjoyConnectInstance().actionComplete("TAPJOY_ACTION_ID");
@@ -534,7 +535,7 @@ public abstract class CommonLobbyActivity extends Activity implements View.OnCli
     }
 
     public void onBecomeToVip(View view) {
-        showDialog(-1);
+        showDialog(UIConstants.PLAY_PHONE_DIALOG);
         MNDirect.execAppCommand("jumpToBuySubscription", "");
     }
 
@@ -567,7 +568,7 @@ public abstract class CommonLobbyActivity extends Activity implements View.OnCli
 
     public void showQuabeLiaDialog(View view) {
         if (!BlackJackGameApp.getInstance().isQuabeLiaDialogShow()) {
-            showDialog(-1);
+            showDialog(UIConstants.PLAY_PHONE_DIALOG);
         }
     }
 
@@ -701,7 +702,7 @@ public abstract class CommonLobbyActivity extends Activity implements View.OnCli
                             MediaController.getInstance().playEffect(MediaController.buttonFocus);
                         } else if (v instanceof LinearLayout) {
                             MNDirect.execAppCommand("jumpToAddFriends", "");
-                            showDialog(-1);
+                            showDialog(UIConstants.PLAY_PHONE_DIALOG);
                             MediaController.getInstance().playEffect(MediaController.buttonFocus);
                         }
                     }
@@ -821,11 +822,11 @@ public abstract class CommonLobbyActivity extends Activity implements View.OnCli
                 dialog = new MessageDialog(this);
                 break;
 
-            case -314:
+            case UIConstants.INVITE_DIALOG:
                 dialog = new MessageDialog(this);
                 break;
 
-            case -1:
+            case UIConstants.PLAY_PHONE_DIALOG:
                 dialog = new QuabeLiaDialog(this, this);
                 break;
 
@@ -864,7 +865,7 @@ public abstract class CommonLobbyActivity extends Activity implements View.OnCli
             });
         } else if (dialogId == R.layout.dialog_settings) {
             ((GameSettingsDialog) dialog).resetState();
-        } else if (dialogId == -1) {
+        } else if (dialogId == UIConstants.PLAY_PHONE_DIALOG) {
 
         } else if (dialogId == R.string.message_dialog_notexist_table_title) {
             MessageDialog messageDialog = ((MessageDialog) dialog);
@@ -873,8 +874,8 @@ public abstract class CommonLobbyActivity extends Activity implements View.OnCli
             messageDialog.setMode(1);
         } else if (dialogId == R.layout.dialog_get_more_chips) {
             ((GetMoreChipsDialog) dialog).prepare();
-        } else if (dialogId == -314) {
-            // Relies on nargs set by onInvited before showDialog(-314).
+        } else if (dialogId == UIConstants.INVITE_DIALOG) {
+            // Relies on nargs set by onInvited before showDialog(UIConstants.INVITE_DIALOG).
             String dialogText = getString(R.string.message_dialog_invited_message, nargs.getSender().getName());
             final MessageDialog messageDialog = ((MessageDialog) dialog);
             messageDialog.setTitle(R.string.message_dialog_invited_title);
@@ -915,7 +916,7 @@ public abstract class CommonLobbyActivity extends Activity implements View.OnCli
         runOnUiThread(new Runnable() {
             public void run() {
                 FlurryAgent.logEvent(FLURRY_EVENT_INVITEFRIENDS);
-                showDialog(-314);
+                showDialog(UIConstants.INVITE_DIALOG);
             }
         });
     }

@@ -23,6 +23,7 @@ import com.quabelia.blackjack.ui.dialogs.MessageDialog;
 import com.quabelia.blackjack.ui.dialogs.QuabeLiaDialog;
 import com.quabelia.blackjack.ui.listeners.IDismissDialogHandler;
 import com.quabelia.blackjack.ui.utils.ScreenResolutions;
+import com.quabelia.blackjack.ui.utils.UIConstants;
 import com.quabelia.blackjack.utils.MediaController;
 import com.quabelia.common.CommonGameApp;
 import com.quabelia.common.event.EventComponent;
@@ -358,7 +359,7 @@ public abstract class CommonLoginActivity extends Activity implements IDismissDi
 
                 // Id -1 is the login dialog, shown by showQuabeLiaDialog and built in
                 // onCreateDialog.
-                removeDialog(-1); // Play Phone dialog
+                removeDialog(UIConstants.PLAY_PHONE_DIALOG); // Play Phone dialog
                 BlackJackGameApp.getInstance().setQuabeLiaDialogShow(false);
                 
                 // The action id is a placeholder string passed as it stands.
@@ -384,7 +385,7 @@ public abstract class CommonLoginActivity extends Activity implements IDismissDi
             @Override
             public void run() {
                 // Close Play Phone dialog
-                removeDialog(-1);
+                removeDialog(UIConstants.PLAY_PHONE_DIALOG);
 
                 // Show error message
                 showDialog(R.string.message_dialog_notexist_table_title);
@@ -462,7 +463,7 @@ public abstract class CommonLoginActivity extends Activity implements IDismissDi
 
     public void showQuabeLiaDialog(View view) {
         BlackJackGameApp.getInstance().setQuabeLiaDialogShow(true);
-        showDialog(-1); // Play Phone dialog
+        showDialog(UIConstants.PLAY_PHONE_DIALOG); // Play Phone dialog
     }
 
     @Override
@@ -470,7 +471,7 @@ public abstract class CommonLoginActivity extends Activity implements IDismissDi
         Dialog dialog;
         // Dialog ids are the -1 login dialog and the update and no-table title string resources.
         // Anything else falls through to the default, which may return null.
-        if (id == -1) { // Play Phone dialog
+        if (id == UIConstants.PLAY_PHONE_DIALOG) { // Play Phone dialog
             dialog = new QuabeLiaDialog(this, this);
         } else if (id == R.string.message_dialog_need_update_title || id == R.string.message_dialog_notexist_table_title) {
             dialog = new MessageDialog(this);
@@ -483,7 +484,7 @@ public abstract class CommonLoginActivity extends Activity implements IDismissDi
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
         super.onPrepareDialog(id, dialog);
-        if (id == -1) { // Play Phone dialog
+        if (id == UIConstants.PLAY_PHONE_DIALOG) { // Play Phone dialog
             // DO NOTHING
         } else if (id == R.string.message_dialog_notexist_table_title) {
             MessageDialog messageDialog = (MessageDialog) dialog;

@@ -36,6 +36,7 @@ import com.quabelia.blackjack.ui.dialogs.PlayerProfileDialog;
 import com.quabelia.blackjack.ui.dialogs.RanOutOfChipsDialog;
 import com.quabelia.blackjack.ui.gamescreen.friends.FriendsDialogViewController;
 import com.quabelia.blackjack.ui.listeners.IDismissDialogHandler;
+import com.quabelia.blackjack.ui.utils.UIConstants;
 import com.quabelia.blackjack.ui.utils.UIUtils;
 import com.quabelia.blackjack.uilocal.LogicEventsHandlerProtocol;
 import com.quabelia.blackjack.uilocal.UIController;
@@ -130,7 +131,7 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 		directButton.setOnClickListener(new Button.OnClickListener() {
 
 			public void onClick(final View view) {
-				showDialog(-1);
+				showDialog(UIConstants.PLAY_PHONE_DIALOG);
 			}
 		});
 
@@ -291,7 +292,7 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 		Dialog dialog = null;
 		switch (dialogId) {
 		// Id -1 is the corner button's QuabeLiaDialog.
-		case -1:
+		case UIConstants.PLAY_PHONE_DIALOG:
 			dialog = new QuabeLiaDialog(this, this);
 			break;
 		case R.layout.dialog_get_more_chips:
@@ -323,7 +324,7 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 			break;
 		// Dialog ids are mixed: negative literals, layout ids and string ids all share one switch.
 		// Any new id must not collide with these values.
-		case -314:
+		case UIConstants.INVITE_DIALOG:
 			dialog = new MessageDialog(this);
 			break;
 		default:
@@ -396,7 +397,7 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 		} else if (dialogId == com.quabelia.blackjack.R.layout.dialog_settings) {
 			GameSettingsDialog settingsDialog = (GameSettingsDialog) dialog;
 			settingsDialog.resetState();
-		} else if (dialogId == -1) {
+		} else if (dialogId == UIConstants.PLAY_PHONE_DIALOG) {
 		} else if (dialogId == R.layout.dialog_get_more_chips) {
 			((GetMoreChipsDialog) dialog).prepare();
 		} else if (dialogId == R.layout.dialog_chat) {
@@ -410,9 +411,9 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 			dialog.getWindow().setGravity(Gravity.TOP);
 			dialog.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 
-		} else if (dialogId == -314) {
+		} else if (dialogId == UIConstants.INVITE_DIALOG) {
 			// nargs must already be set before this dialog is shown; onInvited sets it and then
-			// calls showDialog(-314), so this reads the sender of the latest invitation.
+			// calls showDialog(UIConstants.INVITE_DIALOG), so this reads the sender of the latest invitation.
 			String dialogText = getString(R.string.message_dialog_invited_message, nargs.getSender().getName());
 			MessageDialog messageDialog = ((MessageDialog) dialog);
 			messageDialog.setTitle(R.string.message_dialog_invited_title);
@@ -693,7 +694,7 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 		this.nargs = nargs;
 		runOnUiThread(new Runnable() {
 			public void run() {
-				showDialog(-314);
+				showDialog(UIConstants.INVITE_DIALOG);
 			}
 		});
 	}

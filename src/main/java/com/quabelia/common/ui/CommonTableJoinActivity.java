@@ -37,6 +37,7 @@ import com.quabelia.blackjack.ui.listeners.IImageLoaderHandler;
 import com.quabelia.blackjack.ui.listeners.IJoinIntoTableHendler;
 import com.quabelia.blackjack.ui.tables.EmptyTable;
 import com.quabelia.blackjack.ui.tables.TablesGallery;
+import com.quabelia.blackjack.ui.utils.UIConstants;
 import com.quabelia.blackjack.ui.utils.UIUtils;
 import com.quabelia.blackjack.utils.IProceedable;
 import com.quabelia.blackjack.utils.MediaController;
@@ -208,7 +209,7 @@ public abstract class CommonTableJoinActivity extends Activity implements View.O
 				// the UI thread since the event may come from another thread.
 				GameComponent.getInstance().quickMatch();
 				// -1 is the QuabeLia dialog
-				that.removeDialog(-1);
+				that.removeDialog(UIConstants.PLAY_PHONE_DIALOG);
 				TapjoyConnect.getTapjoyConnectInstance().actionComplete("TAPJOY_ACTION_ID");
 			}
 		});
@@ -584,7 +585,7 @@ public abstract class CommonTableJoinActivity extends Activity implements View.O
 
 	public void showQuabeLiaDialog(View v)
 	{
-		showDialog(-1);
+		showDialog(UIConstants.PLAY_PHONE_DIALOG);
 	}
 
 	/*
@@ -598,7 +599,7 @@ public abstract class CommonTableJoinActivity extends Activity implements View.O
 		Dialog result;
 		switch (id)
 		{
-		case -1:
+		case UIConstants.PLAY_PHONE_DIALOG:
 			result = new QuabeLiaDialog(this, this);
 			break;
 		case R.layout.dialog_player_profile:
@@ -618,7 +619,7 @@ public abstract class CommonTableJoinActivity extends Activity implements View.O
 
 			getMoreChipsDialog = (GetMoreChipsDialog) result;
 			break;
-		case -314:
+		case UIConstants.INVITE_DIALOG:
 			// Invitation message dialog
 			result = new MessageDialog(this);
 			break;
@@ -643,7 +644,7 @@ public abstract class CommonTableJoinActivity extends Activity implements View.O
 
 		switch (id)
 		{
-		case -1:
+		case UIConstants.PLAY_PHONE_DIALOG:
 			break;
 		case R.layout.dialog_player_profile:
 
@@ -669,9 +670,9 @@ public abstract class CommonTableJoinActivity extends Activity implements View.O
 
 			dialogToPrepare.prepare();
 			break;
-		case -314:
+		case UIConstants.INVITE_DIALOG:
 
-			// nargs is stored by onInvited before showDialog(-314), so it is set when this dialog
+			// nargs is stored by onInvited before showDialog(UIConstants.INVITE_DIALOG), so it is set when this dialog
 			// is prepared.
 			String dialogText = getString(R.string.message_dialog_invited_message, nargs.getSender().getName());
 
@@ -940,7 +941,7 @@ public abstract class CommonTableJoinActivity extends Activity implements View.O
 			@Override
 			public void run()
 			{
-				that.showDialog(-314);
+				that.showDialog(UIConstants.INVITE_DIALOG);
 			}
 
 		});

@@ -21,6 +21,7 @@ import com.quabelia.blackjack.BlackJackGameApp;
 import com.quabelia.blackjack.R;
 import com.quabelia.blackjack.infrastructure.purchasing.ProductMarkEnum;
 import com.quabelia.blackjack.ui.dialogs.GetMoreChipsDialog;
+import com.quabelia.blackjack.ui.utils.UIConstants;
 import com.quabelia.blackjack.utils.MediaController;
 import com.quabelia.common.event.EventComponent;
 import com.quabelia.common.event.GeneralEvents;
@@ -173,7 +174,7 @@ public class GetMoreChipsItemView extends FrameLayout implements View.OnClickLis
 			MediaController.getInstance().playEffect(MediaController.buttonFocus);
 			
 			// Shows the owner activity's dialog with id -1 before starting the checkout.
-			parentDialog.getOwnerActivity().showDialog(-1);
+			parentDialog.getOwnerActivity().showDialog(UIConstants.PLAY_PHONE_DIALOG);
 			
 			// The purchase starts here, so that its verification ("bb") is reported.
 			EventComponent.getInstance().post(GeneralEvents.ANDROID_PURCHASE_STARTED, this, null);

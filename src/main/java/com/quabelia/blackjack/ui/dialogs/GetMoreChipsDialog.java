@@ -15,6 +15,7 @@ import com.quabelia.blackjack.BlackJackGameApp;
 import com.quabelia.blackjack.R;
 import com.quabelia.blackjack.infrastructure.purchasing.PurchaseComponent;
 import com.quabelia.blackjack.ui.controls.GetMoreChipsItemView;
+import com.quabelia.blackjack.ui.utils.UIConstants;
 import com.quabelia.blackjack.ui.utils.UIUtils;
 import com.quabelia.blackjack.utils.MediaController;
 import com.quabelia.common.event.EventComponent;
@@ -259,12 +260,12 @@ public final class GetMoreChipsDialog extends Dialog implements android.view.Vie
 		PLog.i("GetMoreChipsDialog", "showDashboard");
 		// Dialog id -1 is used for the dashboard here and in hideDashboard, the purchase callbacks
 		// and QuabeLiaDialog.
-		getOwnerActivity().showDialog(-1);
+		getOwnerActivity().showDialog(UIConstants.PLAY_PHONE_DIALOG);
 	}
 
 	public void hideDashboard() {
 		PLog.i("GetMoreChipsDialog", "hideDashboard");
-		getOwnerActivity().removeDialog(-1);
+		getOwnerActivity().removeDialog(UIConstants.PLAY_PHONE_DIALOG);
 	}
 
 	/**
@@ -304,7 +305,7 @@ public final class GetMoreChipsDialog extends Dialog implements android.view.Vie
 				 * created with a class which implements {@code Runnable}.
 				 */
 				public void run() {
-					getOwnerActivity().removeDialog(-1);
+					getOwnerActivity().removeDialog(UIConstants.PLAY_PHONE_DIALOG);
 
 					MessageDialog messageDialog = new MessageDialog(
 							getContext());
@@ -344,7 +345,7 @@ public final class GetMoreChipsDialog extends Dialog implements android.view.Vie
 			 * class which implements {@code Runnable}.
 			 */
 			public void run() {
-				getOwnerActivity().removeDialog(-1);
+				getOwnerActivity().removeDialog(UIConstants.PLAY_PHONE_DIALOG);
 				MessageDialog messageDialog = new MessageDialog(getContext());
 				messageDialog
 						.setMessage(R.string.message_dialog_quabelia_server_error);

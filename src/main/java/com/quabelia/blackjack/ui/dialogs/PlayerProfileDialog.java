@@ -28,6 +28,7 @@ import com.quabelia.blackjack.matchmaking.GameRulesComponent;
 import com.quabelia.blackjack.matchmaking.MatchParametersBean;
 import com.quabelia.blackjack.ui.listeners.IImageLoaderHandler;
 import com.quabelia.blackjack.ui.utils.ScreenResolutions;
+import com.quabelia.blackjack.ui.utils.UIConstants;
 import com.quabelia.blackjack.ui.utils.UIUtils;
 import com.quabelia.blackjack.utils.IProceedable;
 import com.quabelia.blackjack.utils.MediaController;
@@ -284,7 +285,7 @@ public class PlayerProfileDialog extends Dialog
 		} else if (v.getId() == R.id.player_profile_dialog_profile) {
 			MNDirect.execAppCommand("jumpToUserProfile",
 					String.valueOf(personId));
-			getOwnerActivity().showDialog(-1);
+			getOwnerActivity().showDialog(UIConstants.PLAY_PHONE_DIALOG);
 		} else if (v.getId() == R.id.player_profile_dialog_button_chips) {
 			getOwnerActivity().showDialog(R.layout.dialog_get_more_chips);
 		} else if (v.getId() == buttonJoin.getId()) {

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.quabelia.blackjack.BlackJackGameApp;
 import com.quabelia.blackjack.ui.listeners.IDismissDialogHandler;
+import com.quabelia.blackjack.ui.utils.UIConstants;
 import com.quabelia.common.utils.PLog;
 import com.quabelia.multinet.MNDirect;
 import com.quabelia.multinet.core.IMNUserProfileViewEventHandler;
@@ -85,7 +86,7 @@ public class QuabeLiaDialog extends Dialog implements
 			try {
 				// Any exception from removeDialog is ignored, for instance when the dialog was
 				// never created under id -1.
-				getOwnerActivity().removeDialog(-1);
+				getOwnerActivity().removeDialog(UIConstants.PLAY_PHONE_DIALOG);
 			} catch (Exception e) {
 
 			}

@@ -17,6 +17,7 @@ import com.quabelia.blackjack.R;
 import com.quabelia.blackjack.logic.GeneralEnums.InviteStatusEnum;
 import com.quabelia.blackjack.logic.persons.PersonBean;
 import com.quabelia.blackjack.ui.listeners.IImageLoaderHandler;
+import com.quabelia.blackjack.ui.utils.UIConstants;
 import com.quabelia.blackjack.ui.utils.UIUtils;
 import com.quabelia.blackjack.utils.MediaController;
 import com.quabelia.multinet.MNDirect;
@@ -151,7 +152,7 @@ public class FriendsDialogItemViewController extends FrameLayout implements View
 		} else {
 			MediaController.getInstance().playEffect(MediaController.buttonFocus);
 			MNDirect.execAppCommand("jumpToAddFriends", "");
-			BlackJackGameApp.getInstance().getGameTableActivity().showDialog(-1);
+			BlackJackGameApp.getInstance().getGameTableActivity().showDialog(UIConstants.PLAY_PHONE_DIALOG);
 		}
 	}
 

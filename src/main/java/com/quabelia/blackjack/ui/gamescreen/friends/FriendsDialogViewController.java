@@ -21,6 +21,7 @@ import com.quabelia.blackjack.logic.gameplay.GameComponent;
 import com.quabelia.blackjack.logic.persons.PersonBean;
 import com.quabelia.blackjack.logic.persons.SocialPersonBean;
 import com.quabelia.blackjack.network.NetworkEnums;
+import com.quabelia.blackjack.ui.utils.UIConstants;
 import com.quabelia.blackjack.utils.MediaController;
 import com.quabelia.common.event.EventComponent;
 import com.quabelia.common.event.GeneralEvents;
@@ -405,7 +406,7 @@ public class FriendsDialogViewController extends FrameLayout implements FriendsD
         if ( v.getId() == R.id.friends_dialog_view_addFriendsButton )
         {
             MNDirect.execAppCommand( "jumpToAddFriends", "" );
-            BlackJackGameApp.getInstance().getGameTableActivity().showDialog( -1 );
+            BlackJackGameApp.getInstance().getGameTableActivity().showDialog( UIConstants.PLAY_PHONE_DIALOG );
             MediaController.getInstance().playEffect( MediaController.buttonFocus );
         }
     }
