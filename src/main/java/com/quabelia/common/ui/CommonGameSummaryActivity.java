@@ -166,7 +166,7 @@ abstract public class CommonGameSummaryActivity extends Activity implements View
       MessageDialog messageDialog = new MessageDialog(this);
       messageDialog.setTitle(R.string.message_dialog_unavailable_title);
       messageDialog.setMessage(R.string.message_dialog_unavailable_message);
-      messageDialog.setMode(1);
+      messageDialog.setMode(MessageDialog.OK);
       messageDialog.show();
     }
     else
@@ -322,7 +322,7 @@ abstract public class CommonGameSummaryActivity extends Activity implements View
       MessageDialog messageDialog = new MessageDialog(this);
       messageDialog.setTitle(R.string.message_dialog_unavailable_title);
       messageDialog.setMessage(R.string.message_dialog_unavailable_message);
-      messageDialog.setMode(1);
+      messageDialog.setMode(MessageDialog.OK);
       messageDialog.show();
     }
     else

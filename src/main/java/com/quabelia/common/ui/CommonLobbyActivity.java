@@ -578,7 +578,7 @@ public abstract class CommonLobbyActivity extends Activity implements View.OnCli
             MessageDialog messageDialog = new MessageDialog(CommonLobbyActivity.this);
             messageDialog.setTitle(R.string.message_dialog_unavailable_title);
             messageDialog.setMessage(R.string.message_dialog_unavailable_message);
-            messageDialog.setMode(1);
+            messageDialog.setMode(MessageDialog.OK);
             messageDialog.show();
         } else {
             final GameRuleBean selectedGameRule = GameRulesComponent.getInstance().findByGameSetId(selectedGamesetId);
@@ -852,7 +852,7 @@ public abstract class CommonLobbyActivity extends Activity implements View.OnCli
             MessageDialog messageDialog = ((MessageDialog) dialog);
             messageDialog.setMessage(R.string.message_dialog_quabelia_server_error);
             messageDialog.setTitle(R.string.message_dialog_purchase_failed_title);
-            messageDialog.setMode(1);
+            messageDialog.setMode(MessageDialog.OK);
 
             messageDialog.setMessageDialogListener(new MessageDialog.MessageDialogListener() {
                 @Override
@@ -871,7 +871,7 @@ public abstract class CommonLobbyActivity extends Activity implements View.OnCli
             MessageDialog messageDialog = ((MessageDialog) dialog);
             messageDialog.setMessage(R.string.message_dialog_notexist_table_msg);
             messageDialog.setTitle(R.string.message_dialog_notexist_table_title);
-            messageDialog.setMode(1);
+            messageDialog.setMode(MessageDialog.OK);
         } else if (dialogId == R.layout.dialog_get_more_chips) {
             ((GetMoreChipsDialog) dialog).prepare();
         } else if (dialogId == UIConstants.INVITE_DIALOG) {
@@ -880,7 +880,7 @@ public abstract class CommonLobbyActivity extends Activity implements View.OnCli
             final MessageDialog messageDialog = ((MessageDialog) dialog);
             messageDialog.setTitle(R.string.message_dialog_invited_title);
             messageDialog.setMessage(dialogText);
-            messageDialog.setMode(2);
+            messageDialog.setMode(MessageDialog.OK_CANCEL);
             messageDialog.setMessageDialogListener(new MessageDialog.MessageDialogListener() {
                 @Override
                 public void okButton() {
@@ -895,7 +895,7 @@ public abstract class CommonLobbyActivity extends Activity implements View.OnCli
                         	MessageDialog dialog = new MessageDialog(CommonLobbyActivity.this);
                             dialog.setTitle(R.string.message_dialog_out_money_title);
                             dialog.setMessage(R.string.message_dialog_out_money_invited_msg);
-                            dialog.setMode(1);
+                            dialog.setMode(MessageDialog.OK);
                             dialog.show();
                         }
                         nargs = null;

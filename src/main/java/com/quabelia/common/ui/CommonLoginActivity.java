@@ -409,7 +409,7 @@ public abstract class CommonLoginActivity extends Activity implements IDismissDi
             MessageDialog messageDialog = new MessageDialog(this);
             messageDialog.setTitle(R.string.message_dialog_unavailable_title);
             messageDialog.setMessage(R.string.message_dialog_unavailable_message);
-            messageDialog.setMode(1);
+            messageDialog.setMode(MessageDialog.OK);
             messageDialog.show();
         } else {
             // The match starts with the rule's minimum buy-in. The lookup result is used directly,
@@ -490,12 +490,12 @@ public abstract class CommonLoginActivity extends Activity implements IDismissDi
             MessageDialog messageDialog = (MessageDialog) dialog;
             messageDialog.setTitle(R.string.message_dialog_notexist_table_title);
             messageDialog.setMessage(R.string.message_dialog_notexist_table_msg);
-            messageDialog.setMode(1);
+            messageDialog.setMode(MessageDialog.OK);
         } else if (id == R.string.message_dialog_need_update_title) {
             MessageDialog messageDialog = (MessageDialog) dialog;
             messageDialog.setTitle(R.string.message_dialog_need_update_title);
             messageDialog.setMessage(R.string.message_dialog_need_update);
-            messageDialog.setMode(1);
+            messageDialog.setMode(MessageDialog.OK);
             messageDialog.setMessageDialogListener(new MessageDialog.MessageDialogListener() {
                 @Override
                 public void okButton() {

@@ -346,7 +346,7 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 			MessageDialog messageDialog = ((MessageDialog) dialog);
 			messageDialog.setMessage(R.string.message_dialog_leave_msg);
 			messageDialog.setTitle(R.string.message_dialog_leave_title);
-			messageDialog.setMode(2);
+			messageDialog.setMode(MessageDialog.OK_CANCEL);
 			messageDialog.setButtonText(R.id.message_dialog_ok_right, R.string.message_dialog_leave_ok);
 			messageDialog.setMessageDialogListener(new MessageDialog.MessageDialogListener() {
 
@@ -362,7 +362,7 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 			OutOfMoneyDialog messageDialog = ((OutOfMoneyDialog) dialog);
 			messageDialog.setMessage(R.string.message_dialog_gametable_out_money_msg);
 			messageDialog.setTitle(R.string.message_dialog_out_money_title);
-			messageDialog.setMode(2);
+			messageDialog.setMode(MessageDialog.OK_CANCEL);
 			messageDialog.setButtonText(R.id.message_dialog_ok_right, R.string.message_dialog_leave_ok);
 			messageDialog.setMessageDialogListener(new MessageDialog.MessageDialogListener() {
 
@@ -378,7 +378,7 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 			MessageDialog messageDialog = ((MessageDialog) dialog);
 			messageDialog.setMessage(R.string.message_dialog_quabelia_server_error);
 			messageDialog.setTitle(R.string.message_dialog_purchase_failed_title);
-			messageDialog.setMode(1);
+			messageDialog.setMode(MessageDialog.OK);
 			messageDialog.setMessageDialogListener(new MessageDialog.MessageDialogListener() {
 
 				public void okButton() {
@@ -418,7 +418,7 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 			MessageDialog messageDialog = ((MessageDialog) dialog);
 			messageDialog.setTitle(R.string.message_dialog_invited_title);
 			messageDialog.setMessage(dialogText);
-			messageDialog.setMode(2);
+			messageDialog.setMode(MessageDialog.OK_CANCEL);
 			messageDialog.setMessageDialogListener(new MessageDialog.MessageDialogListener() {
 				public void okButton() {
 					// The check on nargs guards against a second tap after the field was cleared,
@@ -432,7 +432,7 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 							MessageDialog dialog = new MessageDialog(CommonTableActivity.this);
 							dialog.setTitle(R.string.message_dialog_out_money_title);
 							dialog.setMessage(R.string.message_dialog_out_money_invited_msg);
-							dialog.setMode(1);
+							dialog.setMode(MessageDialog.OK);
 							dialog.show();
 						}
 						// Clearing nargs after either button means the same invitation is handled

@@ -243,7 +243,7 @@ public abstract class CommonTableJoinActivity extends Activity implements View.O
 			MessageDialog messageDialog = new MessageDialog(this);
 			messageDialog.setTitle(R.string.message_dialog_unavailable_title);
 			messageDialog.setMessage(R.string.message_dialog_unavailable_message);
-			messageDialog.setMode(1);
+			messageDialog.setMode(MessageDialog.OK);
 			messageDialog.show();
 		}
 		else
@@ -679,7 +679,7 @@ public abstract class CommonTableJoinActivity extends Activity implements View.O
 			MessageDialog messageDialog = (MessageDialog) dialog;
 			messageDialog.setTitle(R.string.message_dialog_invited_title);
 			messageDialog.setMessage(dialogText);
-			messageDialog.setMode(2);
+			messageDialog.setMode(MessageDialog.OK_CANCEL);
 			messageDialog.setMessageDialogListener(new MessageDialog.MessageDialogListener() {
 
 				public void okButton()
@@ -701,7 +701,7 @@ public abstract class CommonTableJoinActivity extends Activity implements View.O
 							MessageDialog dialog = new MessageDialog(CommonTableJoinActivity.this);
 							dialog.setTitle(R.string.message_dialog_out_money_title);
 							dialog.setMessage(R.string.message_dialog_out_money_invited_msg);
-							dialog.setMode(1);
+							dialog.setMode(MessageDialog.OK);
 
 							dialog.show();
 						}
@@ -917,7 +917,7 @@ public abstract class CommonTableJoinActivity extends Activity implements View.O
 			MessageDialog messageDialog = new MessageDialog(this);
 			messageDialog.setTitle(R.string.message_dialog_unavailable_title);
 			messageDialog.setMessage(R.string.message_dialog_unavailable_message);
-			messageDialog.setMode(1);
+			messageDialog.setMode(MessageDialog.OK);
 			messageDialog.show();
 		}
 		else
