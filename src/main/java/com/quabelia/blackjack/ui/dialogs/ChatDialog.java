@@ -20,6 +20,7 @@ import com.quabelia.blackjack.BlackJackGameApp;
 import com.quabelia.blackjack.R;
 import com.quabelia.blackjack.logic.ChatComponent;
 import com.quabelia.blackjack.logic.ChatMessageBean;
+import com.quabelia.blackjack.ui.utils.UIConstants;
 import com.quabelia.common.event.EventComponent;
 import com.quabelia.common.event.GeneralEvents;
 import com.quabelia.common.event.eventargs.OnMessageReceivedArgs;
@@ -127,7 +128,7 @@ public final class ChatDialog extends Dialog implements DialogInterface.OnCancel
             public void run() {
                 try {
                     // Only the newest 42 messages are shown; older ones drop off the list.
-                    List<ChatMessageBean> messageBeans = ChatComponent.getInstance().findTop(42);
+                    List<ChatMessageBean> messageBeans = ChatComponent.getInstance().findTop(UIConstants.CHAT_HISTORY_SIZE);
                     isBussy = true;
                     // The old rows are cleared before the empty check, so an empty or null result
                     // leaves a blank history instead of stale rows.
