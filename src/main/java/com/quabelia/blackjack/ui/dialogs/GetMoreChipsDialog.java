@@ -119,7 +119,7 @@ public final class GetMoreChipsDialog extends Dialog implements android.view.Vie
 		chipsItemAdapter.clean();
 
 		final LayoutInflater inflater = (LayoutInflater) getContext()
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		for (final NetworkAndroidProductData product : list) {
 			getOwnerActivity().runOnUiThread(new Runnable() {
 				/**
