@@ -138,7 +138,7 @@ public class CustRoll extends LinearLayout implements IRollEventHandler, View.On
             	  	 //set the current Value
             	  double correction = 1; // default
             	  if (slide>1)
-            		  correction = (((double)slide/(double)SLIDER_STEPS) * (maxValue-minValue));
+            		  correction = (((double)slide/SLIDER_STEPS) * (maxValue-minValue));
             	  
             	  //calculate the current value after slide
             	  double newCurrValue = currentValue;

@@ -223,7 +223,7 @@ public final class GetMoreChipsDialog extends Dialog implements android.view.Vie
 		}
 
 		public Object getItem(int position) {
-			return (Object) contacts.get(position);
+			return contacts.get(position);
 		}
 
 		public void remove(int position) {
@@ -231,7 +231,7 @@ public final class GetMoreChipsDialog extends Dialog implements android.view.Vie
 		}
 
 		public long getItemId(int position) {
-			return (long) position;
+			return position;
 		}
 
 		public void clean() {

@@ -288,7 +288,7 @@ public class RanOutOfChipsDialog extends Dialog implements View.OnClickListener,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
-			switch ((int) keyCode) {
+			switch (keyCode) {
 			// Back dismisses without posting REBUY_CANCELLED, unlike the cancel button in
 			// out-of-chips mode.
 			case KeyEvent.KEYCODE_BACK:
