@@ -169,9 +169,8 @@ public class UIUtils {
     }
 
     public static Bitmap getCardImage(CardBean card) {
-        Bitmap cardBitmap = BitmapFactory.decodeResource(BlackJackGameApp.getInstance().getGameTableActivity().getResources(),
+        return BitmapFactory.decodeResource(BlackJackGameApp.getInstance().getGameTableActivity().getResources(),
                 cardRankToFilename(card.getRank().getId(), card.getSuit().getId()));
-        return cardBitmap;
     }
 
     public static boolean canRebuy() {
