@@ -17,7 +17,7 @@ public interface LogicEventsHandlerProtocol {
 	 */
 	public void showBuyin(int slot, boolean sendNotify);
 	public void enableButtons(boolean enable);
-	public void showChatMessage(boolean isMine, String message, long senderID);
+	public void showChatMessage(boolean show, String message, long senderID);
 	public void viewSubdialog();
 	public void simulateFold();
 	public void tryToBuyinToSlot(int slot, double amount);

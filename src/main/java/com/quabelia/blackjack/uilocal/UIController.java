@@ -151,7 +151,7 @@ public final class UIController {
 	}
 
 	/**
-	 * Shows the message with isMine true, the same as for sent messages.
+	 * Shows the message with show true, the same as for sent messages.
 	 */
 	public void onMessageReceived(OnMessageReceivedArgs args) {
 

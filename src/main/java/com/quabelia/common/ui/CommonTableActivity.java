@@ -448,7 +448,7 @@ public abstract class CommonTableActivity extends Activity implements LogicEvent
 		}
 	}
 
-	public abstract void showChatMessage(boolean isMine, String text, long personId);
+	public abstract void showChatMessage(boolean show, String text, long personId);
 
 	@Override
 	protected void onResume() {
