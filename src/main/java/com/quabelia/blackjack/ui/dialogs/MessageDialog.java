@@ -24,14 +24,14 @@ public class MessageDialog extends Dialog implements
 		super(context, R.style.MessageDialog );
 		setContentView(R.layout.dialog_message);
 
-		Button btn = (Button) findViewById(R.id.message_dialog_ok_center);
-		btn.setOnClickListener(this);
+		Button okCenterButton = (Button) findViewById(R.id.message_dialog_ok_center);
+		okCenterButton.setOnClickListener(this);
 
-		Button btn1 = (Button) findViewById(R.id.message_dialog_ok_right);
-		btn1.setOnClickListener(this);
+		Button okRightButton = (Button) findViewById(R.id.message_dialog_ok_right);
+		okRightButton.setOnClickListener(this);
 
-		Button btn2 = (Button) findViewById(R.id.message_dialog_cancel);
-		btn2.setOnClickListener(this);
+		Button cancelButton = (Button) findViewById(R.id.message_dialog_cancel);
+		cancelButton.setOnClickListener(this);
 
 	}
 
@@ -73,24 +73,24 @@ public class MessageDialog extends Dialog implements
 	 */
 	public void setMode(int mode) {
 		if (mode == OK_CANCEL) {
-			Button btn2 = (Button) findViewById(R.id.message_dialog_ok_center);
-			btn2.setVisibility(View.INVISIBLE);
+			Button okCenterButton = (Button) findViewById(R.id.message_dialog_ok_center);
+			okCenterButton.setVisibility(View.INVISIBLE);
 
-			Button btn = (Button) findViewById(R.id.message_dialog_ok_right);
-			btn.setVisibility(View.VISIBLE);
+			Button okRightButton = (Button) findViewById(R.id.message_dialog_ok_right);
+			okRightButton.setVisibility(View.VISIBLE);
 
-			Button btn1 = (Button) findViewById(R.id.message_dialog_cancel);
-			btn1.setVisibility(View.VISIBLE);
+			Button cancelButton = (Button) findViewById(R.id.message_dialog_cancel);
+			cancelButton.setVisibility(View.VISIBLE);
 
 		} else {
-			Button btn1 = (Button) findViewById(R.id.message_dialog_ok_center);
-			btn1.setVisibility(View.VISIBLE);
+			Button okCenterButton = (Button) findViewById(R.id.message_dialog_ok_center);
+			okCenterButton.setVisibility(View.VISIBLE);
 
-			Button btn2 = (Button) findViewById(R.id.message_dialog_ok_right);
-			btn2.setVisibility(View.INVISIBLE);
+			Button okRightButton = (Button) findViewById(R.id.message_dialog_ok_right);
+			okRightButton.setVisibility(View.INVISIBLE);
 
-			Button btn3 = (Button) findViewById(R.id.message_dialog_cancel);
-			btn3.setVisibility(View.INVISIBLE);
+			Button cancelButton = (Button) findViewById(R.id.message_dialog_cancel);
+			cancelButton.setVisibility(View.INVISIBLE);
 
 		}
 

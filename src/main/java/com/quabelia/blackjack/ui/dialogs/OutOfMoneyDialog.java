@@ -18,14 +18,14 @@ public class OutOfMoneyDialog extends MessageDialog {
 		
 		// Listeners are set again because setContentView replaced the views wired up by the parent
 		// constructor.
-		Button btn = (Button) findViewById(R.id.message_dialog_ok_center);
-		btn.setOnClickListener(this);
+		Button okCenterButton = (Button) findViewById(R.id.message_dialog_ok_center);
+		okCenterButton.setOnClickListener(this);
 
-		Button btn1 = (Button) findViewById(R.id.message_dialog_ok_right);
-		btn1.setOnClickListener(this);
+		Button okRightButton = (Button) findViewById(R.id.message_dialog_ok_right);
+		okRightButton.setOnClickListener(this);
 
-		Button btn2 = (Button) findViewById(R.id.message_dialog_cancel);
-		btn2.setOnClickListener(this);
+		Button cancelButton = (Button) findViewById(R.id.message_dialog_cancel);
+		cancelButton.setOnClickListener(this);
 		
 		findViewById(R.id.dialog_out_money_get_more).setOnClickListener(this);
 	}
