@@ -28,7 +28,7 @@ public class CardRotationAnimation extends Animation implements Animation.Animat
 
 	private int length;
 
-	private ImageView context;
+	private ImageView cardView;
 
 	private int index = -1;
 
@@ -38,13 +38,13 @@ public class CardRotationAnimation extends Animation implements Animation.Animat
 
 	private final Object cardsController;
 
-	public CardRotationAnimation(final Object cardsController, final ImageView context, final int slotId, final int cardId) {
+	public CardRotationAnimation(final Object cardsController, final ImageView cardView, final int slotId, final int cardId) {
 		this.cardsController = cardsController;
-		this.context = context;
+		this.cardView = cardView;
 		this.slotId = slotId;
 		this.cardId = cardId;
 		setInterpolator(new LinearInterpolator());
-		AnimationDrawable cardFlip = (AnimationDrawable) context.getResources().getDrawable(R.drawable.card_flip_animation);
+		AnimationDrawable cardFlip = (AnimationDrawable) cardView.getResources().getDrawable(R.drawable.card_flip_animation);
 		for (int i = 0; i < cardFlip.getNumberOfFrames(); i++) {
 			addFrame(cardFlip.getFrame(i), 40);
 		}
@@ -63,7 +63,7 @@ public class CardRotationAnimation extends Animation implements Animation.Animat
 				// The bitmap is only pushed when the frame changes, so the view is not invalidated
 				// on every tick.
 				if (index != id) {
-					context.setImageBitmap(frames.get(id).bitmap);
+					cardView.setImageBitmap(frames.get(id).bitmap);
 				}
 				index = id;
 				break;
@@ -107,7 +107,7 @@ public class CardRotationAnimation extends Animation implements Animation.Animat
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		context.clearAnimation();
+		cardView.clearAnimation();
 
 		// The controller is untyped. Only CardsController posts CARDS_ROTATED; DealerController
 		// just updates its image and points, and any other type gets no update at all.
@@ -130,7 +130,7 @@ public class CardRotationAnimation extends Animation implements Animation.Animat
 
 	/**
 	 * Recycles every frame bitmap and detaches the view. After this call the animation must not
-	 * run again, because the frames are gone and context is null.
+	 * run again, because the frames are gone and cardView is null.
 	 */
 	public void clearView() {
 		synchronized (frames) {
@@ -138,11 +138,11 @@ public class CardRotationAnimation extends Animation implements Animation.Animat
 				animFrame.clearFrame();
 			frames.clear();
 		}
-		context.clearAnimation();
-		if (context.getDrawable() != null) {
-			context.getDrawable().setCallback(null);
+		cardView.clearAnimation();
+		if (cardView.getDrawable() != null) {
+			cardView.getDrawable().setCallback(null);
 		}
-		context.setImageDrawable(null);
-		context = null;
+		cardView.setImageDrawable(null);
+		cardView = null;
 	}
 }
