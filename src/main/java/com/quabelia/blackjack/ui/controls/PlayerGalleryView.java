@@ -116,18 +116,18 @@ public class PlayerGalleryView extends LinearLayout implements IImageLoaderHandl
 			Bitmap originalImage = BitmapFactory.decodeResource(getResources(), R.drawable.rank_n);
 			// decodeResource may return an immutable bitmap, so a mutable ARGB_8888 copy is made
 			// for the Canvas. The original is then recycled.
-			Bitmap cltbox_c = originalImage.copy(Bitmap.Config.ARGB_8888, true);
+			Bitmap rankImage = originalImage.copy(Bitmap.Config.ARGB_8888, true);
 			originalImage.recycle();
 			
-			Canvas canvas = new Canvas(cltbox_c);	
+			Canvas canvas = new Canvas(rankImage);	
 			canvas.setDensity(Bitmap.DENSITY_NONE);
 			
 			// The money text's paint provides the size and metrics, so the rank digits match the
 			// money label.
 			TextPaint tp = playerMoneyView.getPaint();
 				
-			int width = cltbox_c.getWidth();
-			int height = cltbox_c.getHeight();
+			int width = rankImage.getWidth();
+			int height = rankImage.getHeight();
 			
 			String str = String.valueOf(rank);
 			
@@ -142,7 +142,7 @@ public class PlayerGalleryView extends LinearLayout implements IImageLoaderHandl
 			// midline.
 			canvas.drawText(str, width / 2 - tp.measureText(str) / 2, height / 2 - ((tp.ascent() + tp.descent()) / 2), theme);			
 			
-			playerRankView.setBackgroundDrawable(new BitmapDrawable(cltbox_c));
+			playerRankView.setBackgroundDrawable(new BitmapDrawable(rankImage));
 			break;
 		}		
 	}
