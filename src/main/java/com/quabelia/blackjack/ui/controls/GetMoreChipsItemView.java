@@ -103,10 +103,10 @@ public class GetMoreChipsItemView extends FrameLayout implements View.OnClickLis
 		int tagBestValueHeight = origHeight * bkgHeight / origHeight;
 		
 		Bitmap tagBestValue = BitmapFactory.decodeResource(getResources(), R.drawable.tag_best_value);
-		Bitmap resizedBitmap = Bitmap.createScaledBitmap(tagBestValue, tagBestValueWidth, tagBestValueHeight, true);
+		Bitmap bestValueBitmap = Bitmap.createScaledBitmap(tagBestValue, tagBestValueWidth, tagBestValueHeight, true);
 		
 		tagBestValue = BitmapFactory.decodeResource(getResources(), R.drawable.tag_most_popular);
-		Bitmap resizedBitmap2 = Bitmap.createScaledBitmap(tagBestValue, tagBestValueWidth, tagBestValueHeight, true);
+		Bitmap mostPopularBitmap = Bitmap.createScaledBitmap(tagBestValue, tagBestValueWidth, tagBestValueHeight, true);
 		
 		// 6 density-independent pixels. At density 1.5 this is 9 px, truncated to int.
 		int textSize = (int) (6 * BlackJackGameApp.getInstance().getMetrics().density);
@@ -119,7 +119,7 @@ public class GetMoreChipsItemView extends FrameLayout implements View.OnClickLis
 				
 		// Drawing goes onto the scaled copy, which must be mutable for a Canvas. The decoded
 		// source bitmap is not drawn on.
-		Canvas canvas = new Canvas(resizedBitmap);		
+		Canvas canvas = new Canvas(bestValueBitmap);		
 		// DENSITY_NONE keeps the canvas from scaling the text by screen density. The text size is
 		// already in pixels.
 		canvas.setDensity(Bitmap.DENSITY_NONE);
@@ -143,9 +143,9 @@ public class GetMoreChipsItemView extends FrameLayout implements View.OnClickLis
 		}
 		
 		// Set as the background, so setImageDrawable(null) in removeAllViews does not clear it.
-		bestValueView.setBackgroundDrawable(new BitmapDrawable(resizedBitmap));
+		bestValueView.setBackgroundDrawable(new BitmapDrawable(bestValueBitmap));
 		
-		canvas = new Canvas(resizedBitmap2);
+		canvas = new Canvas(mostPopularBitmap);
 		
 		canvas.setDensity(Bitmap.DENSITY_NONE);
 			 		
@@ -161,7 +161,7 @@ public class GetMoreChipsItemView extends FrameLayout implements View.OnClickLis
 			canvas.drawText(strings[0], tagBestValueWidth / 2 - textSize / 2 + 3, tagBestValueHeight / 2 + textSize / 2 - 3, theme);
 		}
 			
-		mostPopularView.setBackgroundDrawable(new BitmapDrawable(resizedBitmap2));
+		mostPopularView.setBackgroundDrawable(new BitmapDrawable(mostPopularBitmap));
 	
 	}
 	
