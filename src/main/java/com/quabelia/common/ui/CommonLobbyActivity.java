@@ -448,15 +448,15 @@ public abstract class CommonLobbyActivity extends Activity implements View.OnCli
                     labelOnlineTitle.setVisibility(View.INVISIBLE);
                     labelOnlineNumber.setVisibility(View.INVISIBLE);
                 } else {
-                    int networkStatisticStr = networkStatistic.getOnlineUsersInGame();
+                    int onlineUsers = networkStatistic.getOnlineUsersInGame();
                     // Text is changed only for a positive count, choosing singular for 1 and
                     // plural otherwise. For 0 the labels are hidden and keep their old text.
-                    if (networkStatisticStr > 0) {
-                        labelOnlineTitle.setText((networkStatisticStr > 1 ? R.string.players_online : R.string.player_online));
-                        labelOnlineNumber.setText(String.format("%d ", networkStatisticStr));
+                    if (onlineUsers > 0) {
+                        labelOnlineTitle.setText((onlineUsers > 1 ? R.string.players_online : R.string.player_online));
+                        labelOnlineNumber.setText(String.format("%d ", onlineUsers));
                     }
-                    labelOnlineTitle.setVisibility((networkStatisticStr > 0 ? View.VISIBLE : View.INVISIBLE));
-                    labelOnlineNumber.setVisibility((networkStatisticStr > 0 ? View.VISIBLE : View.INVISIBLE));
+                    labelOnlineTitle.setVisibility((onlineUsers > 0 ? View.VISIBLE : View.INVISIBLE));
+                    labelOnlineNumber.setVisibility((onlineUsers > 0 ? View.VISIBLE : View.INVISIBLE));
                 }
             }
         });
