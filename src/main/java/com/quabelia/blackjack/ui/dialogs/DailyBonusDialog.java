@@ -41,8 +41,8 @@ public class DailyBonusDialog extends Dialog implements View.OnClickListener, Di
 
         // Every one of the three layouts must contain this continue button, or this line fails on
         // null.
-        Button profile = (Button) findViewById(R.id.daily_bonus_dialog_continue);
-        profile.setOnClickListener(this);
+        Button continueButton = (Button) findViewById(R.id.daily_bonus_dialog_continue);
+        continueButton.setOnClickListener(this);
 
         setOnCancelListener(this);
     }
