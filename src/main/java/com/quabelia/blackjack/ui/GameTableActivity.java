@@ -553,10 +553,10 @@ public class GameTableActivity extends CommonTableActivity {
 	
 	// _________________________________________________________
 
-	public void setMainSplitMode(boolean b) {
+	public void setMainSplitMode(boolean split) {
 		// The flag is set on the calling thread, and the padding change is posted because views
 		// may only be touched on the UI thread.
-		m_flagLocalSplit = b;
+		m_flagLocalSplit = split;
 		 runOnUiThread(
 			new Runnable(){
 				public void run()
