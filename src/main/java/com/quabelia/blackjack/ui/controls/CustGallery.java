@@ -121,11 +121,11 @@ public class CustGallery extends Gallery{
 
 	/**
 	 * This will set the adapter into the class 
-	 * @param variable
+	 * @param imageAdapter
 	 */
-	public void setImageAdapter(ImageAdapter<LinearLayout> variable) {
+	public void setImageAdapter(ImageAdapter<LinearLayout> imageAdapter) {
 		// Replacing the adapter does not bind it to the gallery; later add and set calls do that.
-		this.imageAdapter = variable;
+		this.imageAdapter = imageAdapter;
 	}	
 
 	
