@@ -92,9 +92,9 @@ public class TablesGallery extends FrameLayout implements ISelectedTable {
         // below is fixed at 90 pixels, not a dimension.
         linearLayout.addView(new View(getContext()),
                 new FrameLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.scroll_table_offset), FrameLayout.LayoutParams.FILL_PARENT));
-        for (EmptyTable tableViewItem : tables) {
+        for (EmptyTable table : tables) {
             FrameLayout item = new FrameLayout(context);
-            item.addView(tableViewItem, new FrameLayout.LayoutParams(tableWidth, getResources().getDimensionPixelOffset(R.dimen.table_view_height), Gravity.CENTER));
+            item.addView(table, new FrameLayout.LayoutParams(tableWidth, getResources().getDimensionPixelOffset(R.dimen.table_view_height), Gravity.CENTER));
             linearLayout.addView(item);
         }
 
