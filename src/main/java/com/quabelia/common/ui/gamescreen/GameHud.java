@@ -79,9 +79,9 @@ public class GameHud {
 	public void setBackgroundUI(ImageView backgroundUI) {
 		this.backgroundUI = backgroundUI;
 	}
-	public void setBackground(int avatarID) {
+	public void setBackground(int backgroundID) {
 		if (backgroundUI != null) {
-			backgroundUI.setImageResource(avatarID);
+			backgroundUI.setImageResource(backgroundID);
 		}
 	}
 	public void setBackgroundVisible(boolean visibility) {
