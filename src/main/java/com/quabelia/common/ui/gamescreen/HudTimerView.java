@@ -20,7 +20,7 @@ import java.util.TimerTask;
 public class HudTimerView extends View {
 
 	// Variables
-	private _TimerTaskManager mTimerTask = new _TimerTaskManager();
+	private TimerTaskManager mTimerTask = new TimerTaskManager();
 	private Timer mTimer;
 
 	private float mWidth;
@@ -317,7 +317,7 @@ public class HudTimerView extends View {
 	}
 
 	// Control drawing events manually (Timer drawing manager)
-	class _TimerTaskManager extends TimerTask {
+	class TimerTaskManager extends TimerTask {
 		@Override
 		public void run() {
 			// postInvalidate is used because this runs on the timer thread, not the UI thread.
