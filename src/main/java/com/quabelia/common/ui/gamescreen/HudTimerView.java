@@ -324,8 +324,8 @@ public class HudTimerView extends View {
 			HudTimerView.this.postInvalidate();
 			try {
 				Thread.sleep(0L);
-			} catch(InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch(InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 	}
