@@ -201,33 +201,33 @@ public final class GetMoreChipsDialog extends Dialog implements android.view.Vie
 
 	private class GetMoreChipsItemAdapter<T extends View> extends BaseAdapter {
 
-		private final List<T> contacts = new ArrayList<T>();
+		private final List<T> items = new ArrayList<T>();
 
 		public GetMoreChipsItemAdapter(Context context) {
 		}
 
-		public void addAllItems(List<T> contactsList) {
-			contacts.addAll(contactsList);
+		public void addAllItems(List<T> itemList) {
+			items.addAll(itemList);
 		}
 
-		public void setItem(int index, T contactView) {
-			contacts.set(index, contactView);
+		public void setItem(int index, T item) {
+			items.set(index, item);
 		}
 
 		public void addItem(T item) {
-			contacts.add(item);
+			items.add(item);
 		}
 
 		public int getCount() {
-			return contacts.size();
+			return items.size();
 		}
 
 		public Object getItem(int position) {
-			return contacts.get(position);
+			return items.get(position);
 		}
 
 		public void remove(int position) {
-			contacts.remove(position);
+			items.remove(position);
 		}
 
 		public long getItemId(int position) {
@@ -235,11 +235,11 @@ public final class GetMoreChipsDialog extends Dialog implements android.view.Vie
 		}
 
 		public void clean() {
-			contacts.clear();
+			items.clear();
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			return contacts.get(position);
+			return items.get(position);
 		}
 	}
 
