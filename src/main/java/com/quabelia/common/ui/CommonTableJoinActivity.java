@@ -88,13 +88,13 @@ public abstract class CommonTableJoinActivity extends Activity implements View.O
 	/**
 	 * Only switches the flag on a real change; repeated calls with the same value do nothing.
 	 */
-	private void activity(boolean _activity)
+	private void activity(boolean active)
 	{
-		if (_activity && !activity)
+		if (active && !activity)
 		{
 			activity = true;
 		}
-		else if (!_activity && activity)
+		else if (!active && activity)
 		{
 			activity = false;
 		}
