@@ -317,9 +317,9 @@ public class NetworkSessionComponent implements IMNSessionEventHandler, IMNDirec
 	 * @see com.quabelia.multinet.core.IMNSessionEventHandler#mnSessionStatusChanged(int, int)
 	 */
 	@Override
-	public void mnSessionStatusChanged(int status, int newStatus) {
-		// This stores the first argument, not newStatus. getCurrentStatus returns that value.
-		currentStatus = status;
+	public void mnSessionStatusChanged(int newStatus, int oldStatus) {
+		// getCurrentStatus returns the status stored here.
+		currentStatus = newStatus;
 		EventComponent.getInstance().post(NetworkEvents.INTERNET_CONNECTION_CHANGED, this, null);
 	}
 
