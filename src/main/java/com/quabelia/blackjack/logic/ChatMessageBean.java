@@ -101,7 +101,7 @@ public class ChatMessageBean {
 		 * Unknown ids give None; this is an instance method, so it needs some MessageType value to
 		 * call it on.
 		 */
-		public MessageType getTurnTypeById(int id) {
+		public MessageType getMessageTypeById(int id) {
 			MessageType ret = None;
 			for (MessageType type : MessageType.values()) {
 				if (type.getId() == id) {
