@@ -280,13 +280,13 @@ public final class PersonsComponent
     public synchronized List<PersonBean> findAllAiPlayers()
     {
         // Negative ids mark AI persons. Spectators with negative ids are included too.
-        List<PersonBean> spectators = new ArrayList<PersonBean>();
+        List<PersonBean> aiPlayers = new ArrayList<PersonBean>();
         for (PersonBean person : PERSONS)
         {
             if (person.getPersonId() < 0)
-                spectators.add((PersonBean) person);
+                aiPlayers.add((PersonBean) person);
         }
-        return spectators;
+        return aiPlayers;
     }
 
     /**
