@@ -196,20 +196,20 @@ public final class TablesComponent
                         // advances, so map keys stay equal to seat positions.
                         if( playerData.getPlayerId() != 0 )
                         {
-                            String nextAiName;
+                            String playerName;
                             // Negative ids get a generated AI name, positive ids keep the name
                             // from the server, and only positive ids get an avatar.
                             if( playerData.getPlayerId() < 0 )
                             {
-                                nextAiName = PersonsComponent.getNextAiName();
+                                playerName = PersonsComponent.getNextAiName();
                             }
                             else
                             {
-                                nextAiName = playerData.getName();
+                                playerName = playerData.getName();
                             }
-                            PLog.d( "TablesComponent", "name = " + nextAiName );
+                            PLog.d( "TablesComponent", "name = " + playerName );
 
-                            SocialPersonBean social = new SocialPersonBean( null, playerData.getPlayerId(), nextAiName );
+                            SocialPersonBean social = new SocialPersonBean( null, playerData.getPlayerId(), playerName );
                             if( playerData.getPlayerId() > 0 )
                             {
                                 social.setAvatar( PersonsComponent.getPersonAvatar( playerData.getPlayerId() ) );
