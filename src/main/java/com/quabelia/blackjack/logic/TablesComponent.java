@@ -270,10 +270,10 @@ public final class TablesComponent
         tables.clear();
     }
 
-    public GameTableBean onTableByIdDataToGameTable( NetworkOnTableByIdData tbe )
+    public GameTableBean onTableByIdDataToGameTable( NetworkOnTableByIdData tableData )
     {
         // Tables built from by-id replies have no player map.
-        return new GameTableBean( tbe.getTableId(), tbe.getGameSetId(), null, tbe.isCanJoinPlayer(), tbe.isCanJoinSpectator() );
+        return new GameTableBean( tableData.getTableId(), tableData.getGameSetId(), null, tableData.isCanJoinPlayer(), tableData.isCanJoinSpectator() );
     }
 
     public int getGameSetId()
