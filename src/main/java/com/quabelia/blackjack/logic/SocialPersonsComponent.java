@@ -196,11 +196,11 @@ public final  class SocialPersonsComponent
         // Sync social persons' bankroll with leaderboard data
         for (SocialPersonBean p : persons)
         {
-            for (SocialPersonBean p1 : leaders)
+            for (SocialPersonBean leader : leaders)
             {
-                if (p1.getPersonId() == p.getPersonId())
+                if (leader.getPersonId() == p.getPersonId())
                 {
-                    p.setBankroll(p1.getBankroll());
+                    p.setBankroll(leader.getBankroll());
                     break;
                 }
             }
