@@ -255,10 +255,10 @@ public final class GameComponent {
     public void onLoggedIn(NetworkOnLoggedInArgs args) {
         // Keeps the avatar of any person already stored under this id before the LocalPlayer is
         // added for that id.
-        PersonBean tempP = PersonsComponent.getPersonById(args.getPersonId());
+        PersonBean person = PersonsComponent.getPersonById(args.getPersonId());
         LocalPlayer player = new LocalPlayer(args.getPersonId(), args.getName());
-        if (tempP != null) {
-            player.setAvatar(tempP.getAvatar());
+        if (person != null) {
+            player.setAvatar(person.getAvatar());
         }
         PersonsComponent.getInstance().addPerson(player);
         EventComponent.getInstance().post(GameEvents.LOGGED_IN, this,
