@@ -284,7 +284,7 @@ public final class PersonsComponent
         for (PersonBean person : PERSONS)
         {
             if (person.getPersonId() < 0)
-                aiPlayers.add((PersonBean) person);
+                aiPlayers.add(person);
         }
         return aiPlayers;
     }

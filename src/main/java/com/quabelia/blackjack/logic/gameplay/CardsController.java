@@ -257,7 +257,7 @@ public class CardsController {
 					if (cardIndex == -2) {
 						bitmap = UIUtils.getCardImage(new CardBean(-1));
 					} else {
-						bitmap = UIUtils.getCardImage((CardBean) slot.getCardSet().getCards().get(cardIndex));
+						bitmap = UIUtils.getCardImage(slot.getCardSet().getCards().get(cardIndex));
 					}
 					
 					gametableActivity.runOnUiThread(new Runnable() {

@@ -40,7 +40,7 @@ public class BuddyListLoader implements IMNWSRequestEventHandler {
         rq.addCurrUserBuddyList();
 
         // The reply arrives later through onRequestCompleted or onRequestError.
-        request.sendWSRequestAuthorized( rq, (IMNWSRequestEventHandler)this );
+        request.sendWSRequestAuthorized( rq, this );
     }
 
 

@@ -84,6 +84,6 @@ public class LeaderboardListLoader implements IMNWSRequestEventHandler {
         request = new MNWSRequestSender( MNDirect.getSession() );
         // Asks the service for leaderboard arguments 1 and 0.
         rq.addCurrUserLeaderboard( 1, 0 );
-        request.sendWSRequestAuthorized( rq, (IMNWSRequestEventHandler)this );
+        request.sendWSRequestAuthorized( rq, this );
     }
 }
