@@ -346,8 +346,7 @@ public class LogicEnums {
 	 * Always returns null, whatever status is passed.
 	 */
 	public static TurnType playerStatusToTurnType(PlayerStatus status){
-		TurnType turnType = null;
-		return turnType;
+		return null;
 	}
 	
 	public enum PlayerRank{

@@ -198,8 +198,7 @@ public class NetworkInfoComponent {
 	 * a null statistic.
 	 */
 	public void onStatisticArrived(String data) {
-		NetworkStatistic stats = parseStatistic(data);
-		this.statistic = stats;
+		this.statistic = parseStatistic(data);
 		EventComponent.getInstance().post(GeneralEvents.STATISTIC_CHANGED, this, null);
 	}
 
@@ -208,9 +207,7 @@ public class NetworkInfoComponent {
 	 * when it is null.
 	 */
 	public void onUserInfoArrived(String data, UrlLoader loader) {
-		NetworkCurrentUserInfo info = parseUserInfo(data);
-
-		this.userInfo = info;
+		this.userInfo = parseUserInfo(data);
 		EventComponent.getInstance().post(GeneralEvents.USER_INFO_CHANGED, this, null);
 	}
 
@@ -324,10 +321,9 @@ public class NetworkInfoComponent {
 	 */
 	public static String buildRequestString(String infoList) {
 		MNSession session = MNDirect.getSession();
-		String result = String.format("%s/user_ajax_host.php?ctx_game_id=%d&ctx_user_id=%d&ctx_user_sid=%s&ctx_dev_id=%s&ctx_dev_type=%d&info_list=%s",
+		return String.format("%s/user_ajax_host.php?ctx_game_id=%d&ctx_user_id=%d&ctx_user_sid=%s&ctx_dev_id=%s&ctx_dev_type=%d&info_list=%s",
 						session.getWebServerURL(), session.getGameId(), session.getMyUserId(), session.getMySId(),
 						MNUtils.stringGetMD5String(MNDirect.getSession().getPlatform().getUniqueDeviceIdentifier()),
 						MNDirect.getSession().getPlatform().getDeviceType(), infoList);
-		return result;
 	}
 }

@@ -462,8 +462,7 @@ public class GameTableLogic {
 		// Adding MAX_HUDS before subtracting keeps the left operand non-negative, so Java's %
 		// never yields a negative index. With slotShift 2, slot 0 maps to (0+3-2)%3 = 1 and slot 2
 		// maps to HUD 0.
-		int playerSlot = (slot + MAX_HUDS - slotShift) % MAX_HUDS;
-		return playerSlot;
+		return (slot + MAX_HUDS - slotShift) % MAX_HUDS;
 	}
 	
 	public GameTableActivity getGameTableActivity() {

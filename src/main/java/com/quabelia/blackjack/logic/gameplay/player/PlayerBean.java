@@ -30,9 +30,7 @@ public class PlayerBean extends SocialPersonBean {
 	}
 	
 	public boolean isWinner() {
-		boolean result = true;
-		
-		return result;
+		return true;
 	}
 	
 	/**
