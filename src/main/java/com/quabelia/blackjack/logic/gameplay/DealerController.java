@@ -46,8 +46,7 @@ public class DealerController {
     }
 
     public void setBuyIn(double buyIn) {
-        String tournamentStr = UIUtils.getShortenedNumber(buyIn, true, true);
-        setBuyIn(tournamentStr);
+        setBuyIn(UIUtils.getShortenedNumber(buyIn, true, true));
     }
 
     /**
@@ -241,14 +240,13 @@ public class DealerController {
         });
     }
 
-    private void setBuyIn(String betValue) {
+    private void setBuyIn(final String betValue) {
         final GameTableActivity gameTableActivity = gameTableLogic.getGameTableActivity();
         if (gameTableActivity == null) return;
 
-        final String betValue_ = betValue;
         gameTableActivity.runOnUiThread(new Runnable() {
             public void run() {
-                dealer.setBuyIn(betValue_);
+                dealer.setBuyIn(betValue);
             }
         });
     }
