@@ -535,7 +535,7 @@ public final  class SocialPersonsComponent
     private void onTimerTimeout()
     {
         // Acts only while a load is still running. A finished load has already cleared busy.
-        if (isBusy() && isBusy())
+        if (isBusy())
         {
             failed = true;
             busy = false;
