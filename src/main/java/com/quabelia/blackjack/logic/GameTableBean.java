@@ -22,16 +22,16 @@ public class GameTableBean {
 	
 	public GameTableBean(
 			final int tableId,
-			final int gSet, 
+			final int gameSetId, 
 			final Map<Integer, SocialPersonBean> players,
-			final boolean cPlayer,
-			final boolean cSpectator){
+			final boolean canJoinAsPlayer,
+			final boolean canJoinAsSpectator){
 		
 		this.tableId = tableId;
-		this.gameSetId = gSet;
+		this.gameSetId = gameSetId;
 		this.players = players;
-		this.canJoinAsPlayer = cPlayer;
-		this.canJoinAsSpectator = cSpectator;
+		this.canJoinAsPlayer = canJoinAsPlayer;
+		this.canJoinAsSpectator = canJoinAsSpectator;
 	}
 	
 	/**
