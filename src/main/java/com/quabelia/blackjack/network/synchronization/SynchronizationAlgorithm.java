@@ -43,9 +43,9 @@ public class SynchronizationAlgorithm {
 		// Subscribing before sending keeps a fast reply from arriving with no listener.
 		subscribeToEvents();
 
-		NetworkMessageSyncRequestArgs e = new NetworkMessageSyncRequestArgs();
+		NetworkMessageSyncRequestArgs args = new NetworkMessageSyncRequestArgs();
 
-		MessagingComponent.getInstance().sendEvent( NetworkEvents.SYNC_REQUEST, e);
+		MessagingComponent.getInstance().sendEvent( NetworkEvents.SYNC_REQUEST, args);
 	}
 
 	public void breakSynchronization()
