@@ -394,10 +394,12 @@ public abstract class CommonLoginActivity extends Activity implements IDismissDi
     }
 
     /**
-     * Called from the event thread without switching to the UI thread. It only sets a flag and
-     * asks the app to show the table screen.
+     * Called from the event thread without switching to the UI thread. It sets the flags and asks
+     * the app to show the table screen; the hand-off flag is set first, so the pause that follows
+     * drops this screen's events and views.
      */
     public void onTableJoined(GameTableJoinedArgs args) {
+        setChangeActivity(true);
         BlackJackGameApp.getInstance().setBackToLobby(true);
         BlackJackGameApp.getInstance().showGameTableActivity();
     }

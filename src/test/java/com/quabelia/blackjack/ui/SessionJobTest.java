@@ -21,6 +21,7 @@ import com.quabelia.blackjack.network.synchronization.SynchronizationComponent;
 import com.quabelia.blackjack.ui.dialogs.GameHelpDialog;
 import com.quabelia.blackjack.ui.dialogs.MessageDialog;
 import com.quabelia.multinet.MNDirect;
+import com.quabelia.multinet.core.StandInServer;
 
 import org.json.JSONException;
 import org.junit.After;
@@ -209,8 +210,8 @@ public class SessionJobTest {
 		assertFalse(BlackJackGameApp.getInstance().getWakeLock().isHeld());
 	}
 
-	@Test
-	public void aDroppedSessionEndsOnLoginAndTheTableIsResumedAndResynchronised() {
+	/** The table's session drops, and the log-in that follows takes the seat again. */
+	private GameTableActivity resumed() {
 		GameTableActivity table = table();
 		MNDirect.getSession().drop();
 		Host.await(LoginActivity.class);
@@ -221,6 +222,12 @@ public class SessionJobTest {
 		assertEquals(12, Host.sent("pi").optInt("i"));
 		// The seat is taken again, not watched.
 		assertFalse(Host.sent("pi").optBoolean("e", true));
+		return resumed;
+	}
+
+	@Test
+	public void aDroppedSessionEndsOnLoginAndTheTableIsResumedAndResynchronised() {
+		GameTableActivity resumed = resumed();
 
 		// A sequence stamp that goes back (5, then 3) asks for the table ("pr"); its "h" seats Ann.
 		NetworkSessionComponent.getInstance().mnDirectDidReceiveGameMessage("#e${\"ai\":1003,\"b\":1001,\"a\":5}", null);
@@ -231,6 +238,26 @@ public class SessionJobTest {
 			resumed.getWindow().getDecorView().findViewsWithText(ann, "Ann", View.FIND_VIEWS_WITH_TEXT);
 			return !ann.isEmpty() && ann.get(0).isShown();
 		}));
+	}
+
+	@Test
+	public void afterTheResumeTheNextPlayNowJoinsOnceAndShowsThePlayers() {
+		resumed();
+		Host.tap(R.id.table_screen_back);
+		ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok_right).performClick();
+		Host.await(GameSummaryActivity.class);
+		Host.tap(R.id.game_summary_button_ok);
+		assertTrue(Host.waitFor(10000, () -> Host.current() instanceof LobbyActivity
+				&& Host.current().findViewById(R.id.playNowButton).isEnabled()));
+		Host.tap(R.id.playNowButton);
+		GameTableActivity table = Host.await(GameTableActivity.class);
+		assertTrue(Host.waitFor(5000, () -> {
+			ArrayList<View> player = new ArrayList<View>();
+			table.getWindow().getDecorView().findViewsWithText(player, "Player", View.FIND_VIEWS_WITH_TEXT);
+			return !player.isEmpty() && player.get(0).isShown();
+		}));
+		long joins = StandInServer.getSentMessages().stream().filter(message -> message.startsWith("pa$")).count();
+		assertEquals(2, joins);
 	}
 
 	@Test
